@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Enemy2 extends Sprite implements Movable {
+public class Enemy2 extends Sprite implements Screen {
 
     private int minX;
     private int maxX;
@@ -119,11 +119,11 @@ public class Enemy2 extends Sprite implements Movable {
     }
 
     public static void add(Enemy2 enemy) {
-        GameCanvas.getWorld().add(enemy);
+        canvas.getWorld().push(enemy);
     }
 
     public static void spawn(int x, int y, int enemyType, int rangeFrom, int rangeTo, int gameMode) {
-        GameCanvas.getWorld().add(new Enemy2(x, y, enemyType, rangeFrom, rangeTo, gameMode));
+        canvas.getWorld().push(new Enemy2(x, y, enemyType, rangeFrom, rangeTo, gameMode));
     }
 
     public static Enemy2 create(int x, int y, int enemyType, int rangeFrom, int rangeTo, int gameMode) {
@@ -144,7 +144,7 @@ public class Enemy2 extends Sprite implements Movable {
             case 1:
                 moveOrTurn();
                 syncHitBox();
-                attack(Game.player);
+                attack(TombGame.player);
                 checkCollision();
 
                 cycleFrame(4);
@@ -154,7 +154,7 @@ public class Enemy2 extends Sprite implements Movable {
             case 2:
                 moveOrTurn();
                 syncHitBox();
-                attack(Game.player);
+                attack(TombGame.player);
                 checkCollision();
 
                 cycleFrame(2);
@@ -177,7 +177,7 @@ public class Enemy2 extends Sprite implements Movable {
             case 8:
                 moveOrTurn();
                 syncHitBox();
-                stompCheck(Game.player);
+                stompCheck(TombGame.player);
                 break;
 
             case 5:
@@ -192,13 +192,13 @@ public class Enemy2 extends Sprite implements Movable {
 
                 syncHitBox();
                 cycleFrame(3);
-                stompCheck(Game.player);
+                stompCheck(TombGame.player);
                 break;
 
             case 7:
                 // Type 7 stays idle until it comes within two screen widths, counted from the left
                 // edge.
-                if(screenX() < GameCanvas.getWidth() * 2) {
+                if(screenX() < GameCanvas.screenWidth * 2) {
                 moveByMode();
 
                 // The hit box is shifted toward the leading side: right when moving left (state
@@ -208,7 +208,7 @@ public class Enemy2 extends Sprite implements Movable {
                 else
                     setHitBox(x - 12 + width, y, width - 10, height);
                 cycleFrame(3);
-                attack(Game.player);
+                attack(TombGame.player);
                 checkCollision();
                 score();
                 }
@@ -220,7 +220,7 @@ public class Enemy2 extends Sprite implements Movable {
                 cycleFrame(3);
 
                 setHitBox(x, y - 7, width, 20);
-                attack(Game.player);
+                attack(TombGame.player);
                 checkCollision();
 
                 score();
@@ -233,8 +233,8 @@ public class Enemy2 extends Sprite implements Movable {
      * kill.
      */
     private void checkCollision() {
-        if (Entity.companionEnabled && Game.player.companion != null && Game.player.companion.type == 6)
-            if (collidesWith(Game.player.companion))
+        if (Hero.companionEnabled && TombGame.player.companion != null && TombGame.player.companion.type == 6)
+            if (collidesWith(TombGame.player.companion))
                 timer = 0;
     }
 
@@ -243,11 +243,11 @@ public class Enemy2 extends Sprite implements Movable {
             case 10:
                 moveX(velX);
 
-                if (screenX() > GameCanvas.getWidth() + 50) {
+                if (screenX() > GameCanvas.screenWidth + 50) {
                     // Once 50 px past the right edge, the enemy jumps back to maxX only if maxX is
                     // off screen on the left by 50 px to one screen width. Otherwise it is
                     // removed.
-                    if (camera.toScreenX(maxX) > -GameCanvas.getWidth() && camera.toScreenX(maxX) < -50) {
+                    if (camera.toScreenX(maxX) > -GameCanvas.screenWidth && camera.toScreenX(maxX) < -50) {
                         x = maxX;
                     } else {
                         deactivate();
@@ -261,7 +261,7 @@ public class Enemy2 extends Sprite implements Movable {
                 if (screenX() < -50) {
                     // Mirror of mode 10: once 50 px past the left edge, it wraps to maxX only if
                     // that lies beyond the right edge.
-                    if (camera.toScreenX(maxX) > GameCanvas.getWidth()) {
+                    if (camera.toScreenX(maxX) > GameCanvas.screenWidth) {
                         x = maxX;
                     } else {
                         deactivate();
@@ -350,7 +350,7 @@ public class Enemy2 extends Sprite implements Movable {
         // Redraws until the direction differs from the current one, so hitting an edge never keeps
         // the same heading.
         while (state == prev) {
-            state = RandomUtil.randomInt(0, 3);
+            state = Utils.randomInt(0, 3);
         }
 
         return state;
@@ -377,11 +377,11 @@ public class Enemy2 extends Sprite implements Movable {
                     break;
             }
 
-            GameCanvas.coins += pts;
-            Game.score += pts;
-            Game.kills++;
+            canvas.totalScore += pts;
+            TombGame.score += pts;
+            TombGame.kills++;
 
-            ScorePopup.spawn(x + 7, y, pts);
+            Bomb.spawn(x + 7, y, pts);
             deactivate();
         }
     }
@@ -389,12 +389,12 @@ public class Enemy2 extends Sprite implements Movable {
     private void showEffect(int x, int y) {
         switch (type) {
             case 3:
-                Effects.spawnEffect(x, y, -1, 3);
+                Enemy.spawn(x, y, -1, 3);
                 break;
         }
     }
 
-    private void attack(Entity e) {
+    private void attack(Hero e) {
         if (e.hurtTimer <= 0 && e.life > 0) {
             if (collidesWith(e)) {
                 e.takeDamage(1);
@@ -403,8 +403,8 @@ public class Enemy2 extends Sprite implements Movable {
     }
 
     // Lets the entity stand on top of this platform and carries it along horizontally
-    private void stompCheck(Entity e) {
-        if (!camera.isInView(e)) return;
+    private void stompCheck(Hero e) {
+        if (!camera.isVisible(e)) return;
 
         int flyerOffset = 12;
 
@@ -415,7 +415,7 @@ public class Enemy2 extends Sprite implements Movable {
             // landing.
             if (e.type == 3 && e.velY < 0) return;
 
-            Entity.frozen = true;
+            Hero.frozen = true;
             e.y = y - height;
 
             if (e.type == 3 || e.type == 5) {
@@ -426,13 +426,13 @@ public class Enemy2 extends Sprite implements Movable {
             // keep it snapped to their top.
             switch (state) {
                 case 0:
-                    if ((Game.player.type == 1 || Game.player.type == 2 || Game.player.type == 6) && camera.canMove(Game.player)) {
+                    if ((TombGame.player.type == 1 || TombGame.player.type == 2 || TombGame.player.type == 6) && camera.resolveWallCollision(TombGame.player)) {
                         e.moveX(-velX);
                     }
                     break;
 
                 case 1:
-                    if ((Game.player.type == 1 || Game.player.type == 2 || Game.player.type == 6) && camera.canMove(e)) {
+                    if ((TombGame.player.type == 1 || TombGame.player.type == 2 || TombGame.player.type == 6) && camera.resolveWallCollision(e)) {
                         e.moveX(velX);
                     }
                     break;
@@ -445,38 +445,38 @@ public class Enemy2 extends Sprite implements Movable {
 
         switch (type) {
             case 1:
-                sheet = ImageAssets.walkImage;
+                sheet = LevelStage.guai2Image;
                 // frame / 2 keeps each sheet column on screen for two frame steps.
                 setSourceRect(width * (frame / 2), 0, width, height);
                 break;
 
             case 2:
-                sheet = ImageAssets.runImage;
+                sheet = LevelStage.guai3Image;
                 setSourceRect(width * frame, 0, width, height);
                 break;
 
             case 3:
-                sheet = EnemyImages.sheet;
+                sheet = GameMap.mapImage;
                 setSourceRect(32, 160, 32, 32);
                 break;
 
             case 4:
-                sheet = EnemyImages.sheet;
+                sheet = GameMap.mapImage;
                 setSourceRect(32, 0, width, height);
                 break;
 
             case 5:
-                sheet = ImageAssets.flyImage;
+                sheet = LevelStage.flyUpImage;
                 setSourceRect(width * (frame / 2), 0, width, height);
                 break;
 
             case 6:
-                sheet = EnemyImages.sheet;
+                sheet = GameMap.mapImage;
                 setSourceRect(0, 128, width, height);
                 break;
 
             case 7:
-                sheet = ImageAssets.spinImage;
+                sheet = LevelStage.guai5Image;
                 setSourceRect(width * (frame / 2), 0, width, height);
 
                 boolean flipSpin = false;
@@ -491,12 +491,12 @@ public class Enemy2 extends Sprite implements Movable {
                 return;
 
             case 8:
-                sheet = EnemyImages.sheet;
+                sheet = GameMap.mapImage;
                 setSourceRect(0, 96, width, height);
                 break;
 
             case 9:
-                sheet = ImageAssets.shootImage;
+                sheet = LevelStage.guai6Image;
                 setSourceRect(width * frame, 0, width, height);
 
                 boolean flipShoot = false;

@@ -14,9 +14,9 @@ public abstract class GameCanvas extends Canvas implements EventHandler {
     public static final Font font = Font.getFont(0, 0, 8);
     public byte state;
     public byte phase;
-    public int unusedA;
+    public int level;
     public int lives;
-    public int unusedB;
+    public int totalScore;
     public static Hero player;
     private boolean running;
     private SoundPlayer counters;

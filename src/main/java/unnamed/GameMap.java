@@ -152,7 +152,7 @@ public class GameMap
         // pin the view to the bottom of the map.
         if (game.getHeight() <= 220)
         {
-            cameraY = TombGame.hero.y - (game.getHeight() >> 1) - 30;
+            cameraY = TombGame.player.y - (game.getHeight() >> 1) - 30;
             if (cameraY < 0)
             {
                 cameraY = 0;
@@ -262,15 +262,15 @@ public class GameMap
         int barPadding = 0;
         g.setClip(barPadding, barPadding, game.getWidth(), game.getHeight());
         g.drawImage(elementImage, barPadding, barPadding, 0);
-        drawNumber(g, game.hp, 2, 3, 30);
+        drawNumber(g, game.lives, 2, 3, 30);
 
-        if (game.hp > 0) {
+        if (game.lives > 0) {
             g.setColor(0xffffff);
             // life is clamped at 0 so the bar width cannot exceed 60.
-            if (TombGame.hero.life < 0) TombGame.hero.life = 0;
+            if (TombGame.player.life < 0) TombGame.player.life = 0;
             // The 60 px bar is full at life 8. White covers the lost part. Example: life 4 gives a
             // white rect at x 59 that is 30 px wide.
-            g.fillRect(hpBarBaseWidth + 60 * TombGame.hero.life / 8, hpBarY, 60 - 60 * TombGame.hero.life / 8, 4);
+            g.fillRect(hpBarBaseWidth + 60 * TombGame.player.life / 8, hpBarY, 60 - 60 * TombGame.player.life / 8, 4);
         }
 
         if (Hero.companionEnabled) {
@@ -280,7 +280,7 @@ public class GameMap
             g.setColor(0xffffff);
             // The 41 px energy bar is full at energy 800. Example: energy 400 gives a white rect
             // at x 68 that is 21 px wide.
-            g.fillRect(spriteEX + 22 + (41 * (TombGame.hero.energy) / 800), spriteEY+1, 41 - (41 * (TombGame.hero.energy) / 800), 2);
+            g.fillRect(spriteEX + 22 + (41 * (TombGame.player.energy) / 800), spriteEY+1, 41 - (41 * (TombGame.player.energy) / 800), 2);
         } else {
             spriteEImage = null;
         }
@@ -310,7 +310,7 @@ public class GameMap
             g.drawString(time, screenWidth - font.stringWidth(time), 26, 0);
         }
 
-        drawNumber(g, game.gold, 5, timeX, 12);
+        drawNumber(g, game.totalScore, 5, timeX, 12);
     }
 
     public boolean resolveBlockCollision(Hero h)
@@ -606,7 +606,7 @@ public class GameMap
 
     public void followPlayer()
     {
-        Sprite player = TombGame.hero;
+        Sprite player = TombGame.player;
         switch (player.state)
         {
             case 0:
@@ -632,7 +632,7 @@ public class GameMap
         // afterwards can still cut it short at the map edges.
         if (bounceTimer == 0 && game.getHeight() <= 220)
         {
-            targetY = TombGame.hero.y - (game.getHeight() >> 1) - 30;
+            targetY = TombGame.player.y - (game.getHeight() >> 1) - 30;
             cameraY = (targetY + cameraY) >> 1;
         }
 

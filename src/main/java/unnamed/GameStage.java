@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Graphics;
 public class GameStage {
     private ObjectList director = new ObjectList(this);
 
-    public void push(Movable movable) {
+    public void push(Screen movable) {
         this.director.add(movable);
     }
 
-    public void pop(Movable movable) {
+    public void pop(Screen movable) {
         this.director.remove(movable);
     }
 

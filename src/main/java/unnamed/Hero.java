@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Hero extends Sprite implements Movable {
+public class Hero extends Sprite implements Screen {
 
     private Image runImage;
     private Image stayImage;
@@ -37,7 +37,7 @@ public class Hero extends Sprite implements Movable {
     private byte drawOffsetX;
     private byte drawOffsetY;
     public static boolean paused = false;
-    private Game role;
+    private TombGame role;
     private int savedX;
     private int savedY;
     public Sprite companion;
@@ -48,8 +48,8 @@ public class Hero extends Sprite implements Movable {
     private byte shakeY = 0;
 
     public Hero() {
-        // canvas must be a Game here, or the cast throws.
-        role = (Game) canvas;
+        // canvas must be a TombGame here, or the cast throws.
+        role = (TombGame) canvas;
         setHitSize(33, 43);
     }
 
@@ -77,7 +77,7 @@ public class Hero extends Sprite implements Movable {
         paused = false;
         x = savedX;
         y = savedY;
-        camera.focusOn(this);
+        camera.updateCamera(this);
         if (companionEnabled) {
             if (companion == null) {
                 companion = new Sprite();
@@ -112,7 +112,7 @@ public class Hero extends Sprite implements Movable {
         paused = false;
         startAnim();
         applyStartPosition();
-        camera.focusOn(this);
+        camera.updateCamera(this);
         if (companionEnabled) {
             if (companion == null) {
                 companion = new Sprite();
@@ -137,7 +137,7 @@ public class Hero extends Sprite implements Movable {
     /** 设置初始站位 */
     private void applyStartPosition() {
         // Stages not listed keep the current x and y.
-        switch (role.stage) {
+        switch (role.level) {
             case 1:
                 x = 10;
                 y = 224;
@@ -236,7 +236,7 @@ public class Hero extends Sprite implements Movable {
                 case 3:
                     // A landing counts only when velY is 0 or more, so rising through a platform
                     // never stops the jump.
-                    if (velY >= 0 && !camera.isAirborne(this)) {
+                    if (velY >= 0 && !camera.resolveBlockCollision(this)) {
                         /* 落地 */
                         if (!attacking && KeyState.getInstance().getKeyState((byte) 2) >= 1
                                 || KeyState.getInstance().getKeyState((byte) 3) >= 1) {
@@ -248,9 +248,9 @@ public class Hero extends Sprite implements Movable {
                         velY = 0;
                         /* 落地震屏 */
                         if (y - landY >= 64) {
-                            camera.shake(1);
+                            camera.triggerBounce(1);
                         } else if (y - landY >= 32) {
-                            camera.shake(0);
+                            camera.triggerBounce(0);
                         }
                         attacking = false;
                     } else {
@@ -275,7 +275,7 @@ public class Hero extends Sprite implements Movable {
                         }
                         // When moving up is blocked, the upward speed becomes a small fall speed,
                         // so the hero drops straight away.
-                        if (velY < 0 && !camera.canMoveUp(this)) {
+                        if (velY < 0 && !camera.resolveFloorCollision(this)) {
                             velY = 2;
                         }
                         moveY(velY);
@@ -286,10 +286,10 @@ public class Hero extends Sprite implements Movable {
                             hasFired = true;
                             switch (state) {
                                 case 0:
-                                    Effects.spawnBullet(x - 16, y - height + 8 + 30, state, 1);
+                                    Enemy.spawn(x - 16, y - height + 8 + 30, state, 1);
                                     break;
                                 case 1:
-                                    Effects.spawnBullet(x + width - 20, y - height + 8 + 30, state, 1);
+                                    Enemy.spawn(x + width - 20, y - height + 8 + 30, state, 1);
                                     break;
                             }
                         }
@@ -304,7 +304,7 @@ public class Hero extends Sprite implements Movable {
                     // This uses the sprite top (y - height), so the hero counts as lost only once
                     // wholly below the screen bottom.
                     if (camera.toScreenY(y - height) > role.getHeight()) {
-                        role.heroLost();
+                        role.loseLife();
                         deactivate();
                     }
                     break;
@@ -322,17 +322,17 @@ public class Hero extends Sprite implements Movable {
                     }
                     break;
                 case 5:
-                    if (!camera.isAirborne(this)) {
+                    if (!camera.resolveBlockCollision(this)) {
                         resetFrame();
                         type = 1;
                         /* 落地震屏 */
                         if (y - landY >= 128) {
-                            camera.shake(1);
+                            camera.triggerBounce(1);
                         } else if (y - landY >= 96) {
-                            camera.shake(0);
+                            camera.triggerBounce(0);
                         }
                     } else if (camera.toScreenY(y - height) > role.getHeight()) {
-                        role.heroLost();
+                        role.loseLife();
                         deactivate();
                     } else {
                         applyGravity();
@@ -344,10 +344,10 @@ public class Hero extends Sprite implements Movable {
                     if (frame == 1) {
                         switch (state) {
                             case 0:
-                                Effects.spawnBullet(x - 16, y - height + 2 + 30, state, 1);
+                                Enemy.spawn(x - 16, y - height + 2 + 30, state, 1);
                                 break;
                             case 1:
-                                Effects.spawnBullet(x + width - 20, y - height + 2 + 30, state, 1);
+                                Enemy.spawn(x + width - 20, y - height + 2 + 30, state, 1);
                                 break;
                         }
                         if (KeyState.getInstance().getKeyState((byte) 7) > 1) {
@@ -363,7 +363,7 @@ public class Hero extends Sprite implements Movable {
                     // The death pose runs 15 frames, then reports the loss without deactivating.
                     if (frame >= 15) {
                         resetFrame();
-                        role.heroLost();
+                        role.loseLife();
                     } else {
                         nextFrame();
                     }
@@ -404,7 +404,7 @@ public class Hero extends Sprite implements Movable {
         if (companionEnabled) {
             // This retries until loadImage returns non-null and blocks the caller meanwhile.
             while (tianshiImage == null) {
-                tianshiImage = RandomUtil.loadImage("/tianshi.png");
+                tianshiImage = Utils.loadImage("/tianshi.png");
             }
             if (companion != null && tianshiImage != null) {
                 companion.draw(g, tianshiImage, shakeX, shakeY);
@@ -432,8 +432,8 @@ public class Hero extends Sprite implements Movable {
                     if (animFrame >= 2) {
                         animFrame = 0;
                         companion.cycleFrame(2);
-                        shakeX = (byte) RandomUtil.random(1, 2);
-                        shakeY = (byte) RandomUtil.random(0, 1);
+                        shakeX = (byte) Utils.randomInt(1, 2);
+                        shakeY = (byte) Utils.randomInt(0, 1);
                     } else {
                         animFrame++;
                         shakeX = 0;
@@ -490,56 +490,56 @@ public class Hero extends Sprite implements Movable {
     /** 加载主角精灵图 */
     private void loadImages() {
         while (stayImage == null) {
-            stayImage = RandomUtil.loadImage("/stay.png");
+            stayImage = Utils.loadImage("/stay.png");
         }
         while (squatImage == null) {
-            squatImage = RandomUtil.loadImage("/squat.png");
+            squatImage = Utils.loadImage("/squat.png");
         }
         while (runImage == null) {
-            runImage = RandomUtil.loadImage("/run.png");
+            runImage = Utils.loadImage("/run.png");
         }
         while (jumpImage == null) {
-            jumpImage = RandomUtil.loadImage("/jump.png");
+            jumpImage = Utils.loadImage("/jump.png");
         }
         while (fireImage == null) {
-            fireImage = RandomUtil.loadImage("/roleFire.png");
+            fireImage = Utils.loadImage("/roleFire.png");
         }
         switch (type) {
             case 1:
                 while (stayImage == null) {
-                    stayImage = RandomUtil.loadImage("/stay.png");
+                    stayImage = Utils.loadImage("/stay.png");
                 }
                 break;
             case 3:
             case 5:
                 if (firing) {
                     while (fireImage == null) {
-                        fireImage = RandomUtil.loadImage("/roleFire.png");
+                        fireImage = Utils.loadImage("/roleFire.png");
                     }
                 } else {
                     while (jumpImage == null) {
-                        jumpImage = RandomUtil.loadImage("/jump.png");
+                        jumpImage = Utils.loadImage("/jump.png");
                     }
                 }
                 break;
             case 4:
                 while (squatImage == null) {
-                    squatImage = RandomUtil.loadImage("/squat.png");
+                    squatImage = Utils.loadImage("/squat.png");
                 }
                 break;
             case 6:
                 while (fireImage == null) {
-                    fireImage = RandomUtil.loadImage("/roleFire.png");
+                    fireImage = Utils.loadImage("/roleFire.png");
                 }
                 break;
             case 2:
                 while (runImage == null) {
-                    runImage = RandomUtil.loadImage("/run.png");
+                    runImage = Utils.loadImage("/run.png");
                 }
                 break;
             case 7:
                 while (squatImage == null) {
-                    squatImage = RandomUtil.loadImage("/squat.png");
+                    squatImage = Utils.loadImage("/squat.png");
                 }
                 break;
         }
@@ -699,7 +699,7 @@ public class Hero extends Sprite implements Movable {
     /** 脚下悬空时转入下落状态 */
     private boolean checkHitReaction() {
         // frozen stops the hero falling as well as stopping the save.
-        if (!frozen && camera.isAirborne(this)) {
+        if (!frozen && camera.resolveBlockCollision(this)) {
             resetFrame();
             type = 5;
             // The fall starts at speed 2 and records landY so the landing shake can measure the
@@ -723,7 +723,7 @@ public class Hero extends Sprite implements Movable {
 
     /** 按当前朝向移动 x/y */
     private void moveByInput() {
-        if (camera.canMove(this)) {
+        if (camera.resolveWallCollision(this)) {
             switch (state) {
                 case 0:
                     moveX(-6);
@@ -755,14 +755,14 @@ public class Hero extends Sprite implements Movable {
         }
         life--;
         if (life <= 0) {
-            ScorePopup.show(x + 5, y + 5);
+            Bomb.spawnExplosion(x + 5, y + 5);
             // While jumping (3) or falling (5) the death state is not entered here. State 1 enters
             // it when it sees life at zero.
             if (type != 5 && type != 3) {
                 type = 7;
             }
         } else {
-            role.getSound().play("lostBlood", 1);
+            role.getCounters().play("lostBlood", 1);
             // 20 frames of invulnerability after a hit.
             hurtTimer = 20;
         }

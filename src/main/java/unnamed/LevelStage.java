@@ -31,13 +31,13 @@ public class LevelStage extends GameStage {
     private void playSounds() {
         // Sounds are only preloaded while Utils.paused is set.
         if (Utils.paused) {
-            game.getSoundPlayer().preload("event");
-            game.getSoundPlayer().preload("ground");
-            game.getSoundPlayer().preload("explode");
-            game.getSoundPlayer().preload("lostBlood");
-            game.getSoundPlayer().preload("pass");
-            game.getSoundPlayer().preload("over");
-            game.getSoundPlayer().preload("death");
+            game.getCounters().preload("event");
+            game.getCounters().preload("ground");
+            game.getCounters().preload("explode");
+            game.getCounters().preload("lostBlood");
+            game.getCounters().preload("pass");
+            game.getCounters().preload("over");
+            game.getCounters().preload("death");
         }
     }
 
@@ -78,8 +78,8 @@ public class LevelStage extends GameStage {
                 loadEnemies();
                 break;
             case 7:
-                if (TombGame.hero == null) TombGame.hero = new Hero();
-                TombGame.hero.start();
+                if (TombGame.player == null) TombGame.player = new Hero();
+                TombGame.player.start();
                 break;
 
             case 8:
@@ -97,7 +97,7 @@ public class LevelStage extends GameStage {
         return false;
     }
 
-    public void push(Movable m) {
+    public void push(Screen m) {
         super.push(m);
         if (m instanceof Enemy2) {
             Enemy2 e = (Enemy2) m;
@@ -108,7 +108,7 @@ public class LevelStage extends GameStage {
         }
     }
 
-    public void pop(Movable m) {
+    public void pop(Screen m) {
         super.pop(m);
         if (m instanceof Enemy2) {
             handler.remove(m);

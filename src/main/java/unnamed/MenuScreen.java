@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 public class MenuScreen {
     /** 主游戏画面引用，用于调用游戏核心功能 */
-    private Game canvas;
+    private TombGame canvas;
     
     // -------------------- 图像资源 --------------------
     /** 背景图像 */
@@ -110,7 +110,7 @@ public class MenuScreen {
      * 
      * @param c 游戏主画面引用
      */
-    public MenuScreen(Game c) {
+    public MenuScreen(TombGame c) {
         // The page view is created before any help text is set; showHelp fills it each time help
         // opens.
         this.canvas = c;
@@ -349,7 +349,7 @@ public class MenuScreen {
                     splashImage = null;
                     splashImage = Utils.loadImage("splash");
                     state = 1;
-                    canvas.getSoundPlayer().play("splash", 1);
+                    canvas.getCounters().play("splash", 1);
                 }
                 break;
             case 7:

@@ -8,16 +8,16 @@ public class PageView {
     /**
      * Rows that fit above a 60 px margin: a 320 px screen with a 16 px font gives 16.
      */
-    private final int pageSize = (ScreenInfo.screenHeight - 60) / ScreenInfo.font.getHeight();
+    private final int pageSize = (GameCanvas.screenHeight - 60) / GameCanvas.font.getHeight();
     private int pageCount;
     private String[] items;
 
     public void paint(Graphics g) {
-        RandomUtil.drawTextLines(g, items, page * pageSize, pageSize + (page * pageSize), 30, 1048575);
+        Utils.drawTextLines(g, items, page * pageSize, pageSize + (page * pageSize), 30, 1048575);
 
         String pageText = (new StringBuffer("(")).append(page + 1).append("/").append(pageCount).append(")").toString();
         Font f = g.getFont();
-        g.drawString(pageText, (ScreenInfo.screenWidth - f.stringWidth(pageText)) / 2, ScreenInfo.screenHeight - f.getHeight() - 1, 0);
+        g.drawString(pageText, (GameCanvas.screenWidth - f.stringWidth(pageText)) / 2, GameCanvas.screenHeight - f.getHeight() - 1, 0);
     }
 
     public void setItems(String[] items) {

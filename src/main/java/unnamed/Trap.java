@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Pickup placed in the world. Only types 1 and 2 get a size, an image and an effect.
  */
-public class Trap extends Sprite implements Movable {
+public class Trap extends Sprite implements Screen {
 
     /**
      * Private constructor: a trap exists only through spawn, which pushes it onto the world.
@@ -74,7 +74,7 @@ public class Trap extends Sprite implements Movable {
                     // a relic and play the event sound.
                     canvas.totalScore += 200;
                     TombGame.score += 200;
-                    ScorePopup.spawn(this.x, this.y, 200);
+                    Bomb.spawn(this.x, this.y, 200);
                     break;
                 case 2:
                     hero.addLife();
