@@ -19,6 +19,19 @@ final class Play {
         return game;
     }
 
+    /** Starts the MIDlet and presses OK on the activation dialog, as a player does. */
+    static TombGame startActivated() throws InterruptedException {
+        TombGame game = start();
+        tick(game, 20);
+        game.keyPressed(-6);
+        game.keyReleased(-6);
+        for (int i = 0; i < 100 && game.menu.state != 2; i++) {
+            Thread.sleep(20); // the activation SMS is sent on a thread of its own
+        }
+        tick(game, 1);
+        return game;
+    }
+
     static void tick(TombGame game, int n) {
         for (int i = 0; i < n; i++) {
             game.update();

@@ -1,0 +1,30 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class LevelDataTest {
+    @Test
+    public void eachLevelLoadsItsMapHeroAndWorld() throws Exception {
+        TombGame game = Play.startActivated();
+        LevelStage stage = (LevelStage) game.getWorld();
+        for (int level = 1; level <= 5; level++) {
+            game.level = level;
+            boolean done = false;
+            for (int step = 1; step <= 10; step++) {
+                done = stage.loadStage(step);
+            }
+            assertTrue(done);
+            assertEquals(10, game.maze.tiles.length);
+            Hero hero = TombGame.player;
+            assertEquals(10, hero.x);
+            assertEquals(level == 2 ? 30 : 224, hero.y);
+            assertTrue("floor under the start of level " + level, game.maze.tiles[7][0] != 0);
+            assertFalse("the start of level " + level + " is not the end", game.maze.isDead(hero));
+            assertTrue("enemies to shoot on level " + level, LevelStage.handler.size() > 0);
+        }
+    }
+}
