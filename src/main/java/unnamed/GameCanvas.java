@@ -165,7 +165,7 @@ public abstract class GameCanvas extends Canvas implements EventHandler {
     private boolean inRightButton(int x, int y) {
         int w = 21;
         int h = 21;
-        return inRect(x, y, screenWidth - w, h, w, h);
+        return inRect(x, y, screenWidth - w, screenHeight - h, w, h);
     }
 
     /**

@@ -34,7 +34,7 @@ public class MenuScreen {
      * 当前菜单状态：
      * 1/8/9=启动画面，2=主菜单，4=帮助，5=游戏菜单，6=音效选择，7=文本页面
      */
-    public int state = 1;
+    public int state = 8;
     
     /** 菜单框架动画变量 */
     private byte animFrame = 0;
@@ -116,7 +116,7 @@ public class MenuScreen {
         this.canvas = c;
         this.hud = new PageView();
         loadImages();  // 加载所有图像资源
-        // The splash is loaded here because render draws it in state 1, which is where the menu
+        // The splash is loaded here because render draws it in state 8, which is where the menu
         // starts.
         splashImage = Utils.loadImage("splash");  // 加载启动画面
     }

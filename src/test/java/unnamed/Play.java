@@ -7,24 +7,34 @@ import game.AbstractMain;
  * canvas one tick at a time as the device would.
  */
 final class Play {
+    static final int LEFT_SOFT = -6;
+    static final int RIGHT_SOFT = -7;
+
     private Play() {
     }
 
+    /** The MIDlet as the phone starts it, left on the splash. */
     static TombGame start() throws InterruptedException {
         org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
                 "--resizableDevice", "240", "320", "game.AbstractMain"});
-        TombGame game = (TombGame) ((AbstractMain) org.microemu.MIDletBridge.getCurrentMIDlet()).screen;
-        game.stop();
-        Thread.sleep(200); // lets the loop's last tick finish
+        AbstractMain midlet = (AbstractMain) org.microemu.MIDletBridge.getCurrentMIDlet();
+        TombGame game = (TombGame) midlet.screen;
+        // The loop may not have begun yet, so stop is asked again until the MIDlet has ended.
+        for (int i = 0; i < 200 && org.microemu.MIDletBridge.getCurrentMIDlet() == midlet; i++) {
+            game.stop();
+            Thread.sleep(10);
+        }
         return game;
     }
 
-    /** Starts the MIDlet and presses OK on the activation dialog, as a player does. */
+    /** Starts the MIDlet, answers the sound question with sound off and OKs the activation dialog. */
     static TombGame startActivated() throws InterruptedException {
         TombGame game = start();
         tick(game, 20);
-        game.keyPressed(-6);
-        game.keyReleased(-6);
+        tap(game, RIGHT_SOFT);
+        tick(game, 20);
+        game.keyPressed(LEFT_SOFT);
+        game.keyReleased(LEFT_SOFT);
         for (int i = 0; i < 100 && game.menu.state != 2; i++) {
             Thread.sleep(20); // the activation SMS is sent on a thread of its own
         }
@@ -44,5 +54,15 @@ final class Play {
         game.update();
         game.keyReleased(keyCode);
         game.update();
+    }
+
+    /** Runs the canvas loop as the MIDlet's thread does, and tells whether the action ends it. */
+    static boolean endsTheMidlet(TombGame game, Runnable action) throws InterruptedException {
+        Thread loop = new Thread(game::runLoop);
+        loop.start();
+        Thread.sleep(150);
+        action.run();
+        loop.join(2000);
+        return !loop.isAlive();
     }
 }

@@ -7,13 +7,50 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class StartTest {
-    @Test
-    public void splashLeadsToTheActivationDialogAndNoFurther() throws Exception {
+    private TombGame toTheSoundQuestion() throws Exception {
         TombGame game = Play.start();
+        assertEquals(8, game.menu.state);
+        Play.tick(game, 20);
+        assertEquals(6, game.menu.state);
+        return game;
+    }
+
+    @Test
+    public void leftSoftKeyTurnsSoundOnAndTheSplashLeadsToTheActivationDialog() throws Exception {
+        TombGame game = toTheSoundQuestion();
+        Play.tap(game, Play.LEFT_SOFT);
+        assertTrue(Utils.paused);
+        assertEquals(1, game.menu.state);
+        assertFalse(PayFlow.isDone());
         Play.tick(game, 20);
         assertTrue(PayFlow.isDone());
         Play.tick(game, 100);
         assertEquals(1, game.menu.state);
         assertFalse(PayFlow.hasRecord("payStart11"));
+    }
+
+    @Test
+    public void rightSoftKeyTurnsSoundOff() throws Exception {
+        Utils.paused = true;
+        TombGame game = toTheSoundQuestion();
+        Play.tap(game, Play.RIGHT_SOFT);
+        assertFalse(Utils.paused);
+        assertEquals(1, game.menu.state);
+    }
+
+    @Test
+    public void tapOnTheBottomRightArrowActsAsTheRightSoftKey() throws Exception {
+        Utils.paused = true;
+        final TombGame game = toTheSoundQuestion();
+        game.pointerReleased(235, 10);
+        game.update();
+        assertEquals(6, game.menu.state);
+        game.pointerReleased(235, 315);
+        game.update();
+        assertFalse(Utils.paused);
+        Play.tick(game, 20);
+        assertTrue(PayFlow.isDone());
+        assertTrue(Play.endsTheMidlet(game, () -> game.pointerReleased(230, 310)));
+        assertFalse(PayFlow.isDone());
     }
 }
