@@ -4,18 +4,34 @@ import game.AbstractMain;
 
 /**
  * Starts the real MIDlet in-process under MicroEmulator, stops its own loop, and then drives the
- * canvas one tick at a time as the device would.
+ * canvas one tick at a time as the device does: keys, update, paint.
  */
 final class Play {
+    static final int UP = -1;
+    static final int DOWN = -2;
+    static final int LEFT = -3;
+    static final int RIGHT = -4;
+    static final int FIRE = -5;
     static final int LEFT_SOFT = -6;
     static final int RIGHT_SOFT = -7;
 
     private Play() {
     }
 
-    /** The MIDlet as the phone starts it, left on the splash. */
-    static TombGame start() throws InterruptedException {
-        org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+    /** The MIDlet as a phone starts it, in a fresh process: left on the splash. */
+    static TombGame start(String rms) throws InterruptedException {
+        // What a new process would start with; the game keeps it in statics.
+        if (PayFlow.isDone()) {
+            PayFlow.handleKey(1001); // the dialog an earlier test left up is cancelled
+        }
+        GameCanvas.player = null;
+        Hero.frozen = false;
+        Hero.paused = false;
+        Utils.paused = false;
+        MessageBanner.getInstance().clear();
+        KeyState.getInstance().reset();
+        Thread.sleep(310); // outlasts a key lock an earlier test left
+        org.microemu.app.Headless.main(new String[] {"--rms", rms, "--appclassloader", "system",
                 "--resizableDevice", "240", "320", "game.AbstractMain"});
         AbstractMain midlet = (AbstractMain) org.microemu.MIDletBridge.getCurrentMIDlet();
         TombGame game = (TombGame) midlet.screen;
@@ -27,33 +43,113 @@ final class Play {
         return game;
     }
 
-    /** Starts the MIDlet, answers the sound question with sound off and OKs the activation dialog. */
-    static TombGame startActivated() throws InterruptedException {
-        TombGame game = start();
+    static TombGame start() throws InterruptedException {
+        return start("memory");
+    }
+
+    /** Answers the sound question with sound off and OKs the activation dialog. */
+    static TombGame activate(TombGame game) throws InterruptedException {
         tick(game, 20);
         tap(game, RIGHT_SOFT);
         tick(game, 20);
         game.keyPressed(LEFT_SOFT);
         game.keyReleased(LEFT_SOFT);
-        for (int i = 0; i < 100 && game.menu.state != 2; i++) {
-            Thread.sleep(20); // the activation SMS is sent on a thread of its own
-        }
-        tick(game, 1);
+        awaitSms(game);
         return game;
     }
 
-    static void tick(TombGame game, int n) {
-        for (int i = 0; i < n; i++) {
-            game.update();
+    static TombGame startActivated() throws InterruptedException {
+        return activate(start());
+    }
+
+    /** Waits for the SMS thread that PayFlow starts on OK, then ticks once. */
+    static void awaitSms(TombGame game) throws InterruptedException {
+        for (int i = 0; i < 100 && (PayFlow.pending || PayFlow.isDone()); i++) {
+            Thread.sleep(20);
+        }
+        tick(game, 1);
+    }
+
+    /** New game from the main menu, ticked into play on level 1. */
+    static TombGame play() throws InterruptedException {
+        TombGame game = startActivated();
+        tap(game, FIRE);
+        tickUntilPlay(game);
+        return game;
+    }
+
+    /** Ticks through loading and the banner, and past the hero's start-up blinking. */
+    static void tickUntilPlay(TombGame game) {
+        for (int i = 0; i < 60 && game.state != 2; i++) {
+            tick(game, 1);
+        }
+        for (int i = 0; i < 30 && TombGame.player.hurtTimer > 0; i++) {
+            tick(game, 1);
         }
     }
 
+    /** Puts the hero past the level's end, as reaching it does, and ticks to the stats screen. */
+    static void reachTheEnd(TombGame game) {
+        Hero hero = TombGame.player;
+        if (game.level == 2) {
+            hero.x = 100;
+            hero.y = 5;
+        } else {
+            hero.x = (game.maze.tiles[0].length - 2) * 32 + 1;
+        }
+        tick(game, 1);
+    }
+
+    /** Clears levels until the given one is in play. */
+    static void toLevel(TombGame game, int level) throws InterruptedException {
+        while (game.level < level) {
+            reachTheEnd(game);
+            afterLock();
+            tap(game, LEFT_SOFT);
+            tickUntilPlay(game);
+        }
+        afterLock();
+    }
+
+    /** Waits out KeyState's 300 ms lock, which drops presses right after a screen change. */
+    static void afterLock() throws InterruptedException {
+        Thread.sleep(310);
+    }
+
+    /** Ticks n times and returns the last frame drawn. */
+    static Drawn tick(TombGame game, int n) {
+        Drawn frame = null;
+        for (int i = 0; i < n; i++) {
+            game.update();
+            if (game.keyCooldown > 0) {
+                game.keyCooldown--; // as runLoop does after each update
+            }
+            frame = new Drawn();
+            game.paint(frame);
+        }
+        return frame;
+    }
+
     /** A key pressed for one tick and released. */
-    static void tap(TombGame game, int keyCode) {
+    static Drawn tap(TombGame game, int keyCode) {
         game.keyPressed(keyCode);
-        game.update();
+        tick(game, 1);
         game.keyReleased(keyCode);
-        game.update();
+        return tick(game, 1);
+    }
+
+    /** A key held for n ticks and released. */
+    static Drawn hold(TombGame game, int keyCode, int n) {
+        game.keyPressed(keyCode);
+        tick(game, n);
+        game.keyReleased(keyCode);
+        return tick(game, 1);
+    }
+
+    static Drawn screen(TombGame game) {
+        Drawn frame = new Drawn();
+        game.paint(frame);
+        return frame;
     }
 
     /** Runs the canvas loop as the MIDlet's thread does, and tells whether the action ends it. */

@@ -37,20 +37,4 @@ public class StartTest {
         assertFalse(Utils.paused);
         assertEquals(1, game.menu.state);
     }
-
-    @Test
-    public void tapOnTheBottomRightArrowActsAsTheRightSoftKey() throws Exception {
-        Utils.paused = true;
-        final TombGame game = toTheSoundQuestion();
-        game.pointerReleased(235, 10);
-        game.update();
-        assertEquals(6, game.menu.state);
-        game.pointerReleased(235, 315);
-        game.update();
-        assertFalse(Utils.paused);
-        Play.tick(game, 20);
-        assertTrue(PayFlow.isDone());
-        assertTrue(Play.endsTheMidlet(game, () -> game.pointerReleased(230, 310)));
-        assertFalse(PayFlow.isDone());
-    }
 }

@@ -1,0 +1,64 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class EnemyTest {
+    private static Enemy2 enemy(int type) {
+        for (int i = 0; i < LevelStage.handler.size(); i++) {
+            Enemy2 e = (Enemy2) LevelStage.handler.get(i);
+            if (e.type == type) {
+                return e;
+            }
+        }
+        throw new AssertionError("no enemy of type " + type);
+    }
+
+    @Test
+    public void aTouchHurtsOnceInTheHurtTime() throws Exception {
+        TombGame game = Play.play();
+        Hero hero = TombGame.player;
+        Enemy2 walker = enemy(1); // patrols columns 11 to 15
+        hero.x = 340;
+        for (int i = 0; i < 100 && hero.life == 8; i++) {
+            Play.tick(game, 1);
+        }
+        assertEquals(7, hero.life);
+        assertTrue(hero.collidesWith(walker) || walker.collidesWith(hero));
+        Play.tick(game, 15);
+        assertEquals(7, hero.life);
+    }
+
+    @Test
+    public void shotsKnockBackAndKillForPointsKillsAndGold() throws Exception {
+        TombGame game = Play.play();
+        Hero hero = TombGame.player;
+        Enemy2 walker = enemy(1);
+        hero.x = 290;
+        Play.tick(game, 3); // the coin on the block is taken here
+        int score = TombGame.score;
+        int gold = game.totalScore;
+        boolean knockedBack = false;
+        for (int i = 0; i < 400 && walker.active; i++) {
+            if (walker.x <= 370 && hero.type == 1) {
+                game.keyPressed(Play.FIRE);
+            }
+            int x = walker.x;
+            int timer = walker.timer;
+            Play.tick(game, 1);
+            game.keyReleased(Play.FIRE);
+            if (walker.timer < timer && walker.active && Math.abs(walker.x - x) == 6) {
+                knockedBack = true;
+            }
+        }
+        assertFalse(walker.active);
+        assertTrue(knockedBack);
+        assertEquals(8, hero.life);
+        assertEquals(score + 150, TombGame.score);
+        assertEquals(gold + 150, game.totalScore);
+        assertEquals(1, TombGame.kills);
+    }
+}
