@@ -6,16 +6,6 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 
 public class Enemy2Test {
-    private static Enemy2 enemy(int type) {
-        for (int i = 0; i < LevelStage.handler.size(); i++) {
-            Enemy2 e = (Enemy2) LevelStage.handler.get(i);
-            if (e.type == type) {
-                return e;
-            }
-        }
-        throw new AssertionError("no enemy of type " + type);
-    }
-
     private static void ticksUntilState(TombGame game, Enemy2 e, int state) {
         for (int i = 0; i < 200 && e.state != state; i++) {
             Play.tick(game, 1);
@@ -27,7 +17,7 @@ public class Enemy2Test {
     public void patrolsTurnClampedOnXAndPastTheBoundOnY() throws Exception {
         TombGame game = Play.play();
         TombGame.player.x = 1200; // out of the way
-        Enemy2 walker = enemy(1); // columns 11 to 15
+        Enemy2 walker = Play.enemy(1); // columns 11 to 15
         ticksUntilState(game, walker, 0);
         ticksUntilState(game, walker, 1);
         assertEquals(11 * 32, walker.x);
@@ -35,14 +25,14 @@ public class Enemy2Test {
         assertEquals(15 * 32, walker.x);
 
         Play.toLevel(game, 3);
-        Enemy2 lift = enemy(6); // rises from y 256 to row 4
+        Enemy2 lift = Play.enemy(6); // rises from y 256 to row 4
         ticksUntilState(game, lift, 3);
         assertEquals(4 * 32 - 2, lift.y);
     }
 
     /** A unit whose hits are used up scores for its type on its next update, once. */
     private static void scores(TombGame game, int type, int points) {
-        Enemy2 e = enemy(type);
+        Enemy2 e = Play.enemy(type);
         int score = TombGame.score;
         int kills = TombGame.kills;
         e.timer = 0;

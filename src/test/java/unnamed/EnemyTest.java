@@ -7,21 +7,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class EnemyTest {
-    private static Enemy2 enemy(int type) {
-        for (int i = 0; i < LevelStage.handler.size(); i++) {
-            Enemy2 e = (Enemy2) LevelStage.handler.get(i);
-            if (e.type == type) {
-                return e;
-            }
-        }
-        throw new AssertionError("no enemy of type " + type);
-    }
-
     @Test
     public void aTouchHurtsOnceInTheHurtTime() throws Exception {
         TombGame game = Play.play();
         Hero hero = TombGame.player;
-        Enemy2 walker = enemy(1); // patrols columns 11 to 15
+        Enemy2 walker = Play.enemy(1); // patrols columns 11 to 15
         hero.x = 340;
         for (int i = 0; i < 100 && hero.life == 8; i++) {
             Play.tick(game, 1);
@@ -36,7 +26,7 @@ public class EnemyTest {
     public void shotsKnockBackAndKillForPointsKillsAndGold() throws Exception {
         TombGame game = Play.play();
         Hero hero = TombGame.player;
-        Enemy2 walker = enemy(1);
+        Enemy2 walker = Play.enemy(1);
         hero.x = 290;
         Play.tick(game, 3); // the coin on the block is taken here
         int score = TombGame.score;

@@ -10,6 +10,9 @@ public class HudTest {
     public void theHudShowsTimeAsMinutesAndSecondsWithLivesAndGold() throws Exception {
         TombGame game = Play.play();
         Play.hold(game, Play.RIGHT, 18); // over the coin at x 100
+        int start = TombGame.elapsedSeconds;
+        Play.tick(game, 13 * 10);
+        assertEquals("a second is thirteen ticks", start + 10, TombGame.elapsedSeconds);
         Drawn hud = null;
         for (int i = 0; i < 1000 && TombGame.elapsedSeconds < 65; i++) {
             hud = Play.tick(game, 1);

@@ -102,13 +102,27 @@ final class Play {
 
     /** Clears levels until the given one is in play. */
     static void toLevel(TombGame game, int level) throws InterruptedException {
-        while (game.level < level) {
+        for (int i = 0; i < 8 && game.level < level; i++) {
             reachTheEnd(game);
             afterLock();
             tap(game, LEFT_SOFT);
             tickUntilPlay(game);
         }
+        if (game.level != level || game.state != 2) {
+            throw new AssertionError("level " + level + " was not reached");
+        }
         afterLock();
+    }
+
+    /** The level's first shootable enemy of a type. */
+    static Enemy2 enemy(int type) {
+        for (int i = 0; i < LevelStage.handler.size(); i++) {
+            Enemy2 e = (Enemy2) LevelStage.handler.get(i);
+            if (e.type == type) {
+                return e;
+            }
+        }
+        throw new AssertionError("no enemy of type " + type);
     }
 
     /** Waits out KeyState's 300 ms lock, which drops presses right after a screen change. */
