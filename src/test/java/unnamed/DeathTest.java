@@ -13,9 +13,7 @@ public class DeathTest {
         hero.life = 1;
         hero.x = 500;
         game.keyPressed(Play.RIGHT);
-        for (int i = 0; i < 40 && game.state == 2; i++) {
-            Play.tick(game, 1);
-        }
+        Play.tickUntil(game, 40, () -> game.state != 2);
         game.keyReleased(Play.RIGHT);
     }
 

@@ -7,9 +7,7 @@ import org.junit.Test;
 
 public class Enemy2Test {
     private static void ticksUntilState(TombGame game, Enemy2 e, int state) {
-        for (int i = 0; i < 200 && e.state != state; i++) {
-            Play.tick(game, 1);
-        }
+        Play.tickUntil(game, 200, () -> e.state == state);
         assertEquals(state, e.state);
     }
 

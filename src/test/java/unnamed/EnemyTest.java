@@ -13,9 +13,7 @@ public class EnemyTest {
         Hero hero = TombGame.player;
         Enemy2 walker = Play.enemy(1); // patrols columns 11 to 15
         hero.x = 340;
-        for (int i = 0; i < 100 && hero.life == 8; i++) {
-            Play.tick(game, 1);
-        }
+        Play.tickUntil(game, 100, () -> hero.life != 8);
         assertEquals(7, hero.life);
         assertTrue(hero.collidesWith(walker) || walker.collidesWith(hero));
         Play.tick(game, 15);

@@ -107,9 +107,7 @@ public class HeroControlsTest {
         Hero hero = TombGame.player;
         Play.tap(game, KEY_9);
         assertEquals(1, hero.companion.type);
-        for (int i = 0; i < 900 && hero.energy < 800; i++) {
-            Play.tick(game, 1);
-        }
+        Play.tickUntil(game, 900, () -> hero.energy >= 800);
         assertTrue(Play.tick(game, 1).shows("能量满，按9键"));
         Play.tap(game, KEY_9);
         assertEquals(6, hero.companion.type);

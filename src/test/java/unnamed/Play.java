@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.BooleanSupplier;
+
 import game.AbstractMain;
 
 /**
@@ -78,14 +80,19 @@ final class Play {
         return game;
     }
 
+    /** Ticks until done holds, at most max times, and tells how many ticks it took. */
+    static int tickUntil(TombGame game, int max, BooleanSupplier done) {
+        int i = 0;
+        for (; i < max && !done.getAsBoolean(); i++) {
+            tick(game, 1);
+        }
+        return i;
+    }
+
     /** Ticks through loading and the banner, and past the hero's start-up blinking. */
     static void tickUntilPlay(TombGame game) {
-        for (int i = 0; i < 60 && game.state != 2; i++) {
-            tick(game, 1);
-        }
-        for (int i = 0; i < 30 && TombGame.player.hurtTimer > 0; i++) {
-            tick(game, 1);
-        }
+        tickUntil(game, 60, () -> game.state == 2);
+        tickUntil(game, 30, () -> TombGame.player.hurtTimer <= 0);
     }
 
     /** Puts the hero past the level's end, as reaching it does, and ticks to the stats screen. */

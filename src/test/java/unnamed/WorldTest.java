@@ -8,21 +8,13 @@ import org.junit.Test;
 
 /** The map's tiles and moving parts, on the shipped levels. */
 public class WorldTest {
-    private static int ticksUntil(TombGame game, int max, java.util.function.BooleanSupplier done) {
-        int i = 0;
-        for (; i < max && !done.getAsBoolean(); i++) {
-            Play.tick(game, 1);
-        }
-        return i;
-    }
-
     @Test
     public void aSpikeHurtsWhenWalkedOn() throws Exception {
         TombGame game = Play.play();
         Hero hero = TombGame.player;
         hero.x = 500; // the spike is column 17
         game.keyPressed(Play.RIGHT);
-        ticksUntil(game, 10, () -> hero.life < 8);
+        Play.tickUntil(game, 10, () -> hero.life < 8);
         assertEquals(7, hero.life);
         assertEquals(19, hero.hurtTimer);
         assertEquals(224, hero.y);
@@ -35,11 +27,11 @@ public class WorldTest {
         Hero hero = TombGame.player;
         hero.x = 230; // the pit is column 8
         game.keyPressed(Play.RIGHT);
-        ticksUntil(game, 10, () -> Hero.paused);
+        Play.tickUntil(game, 10, () -> Hero.paused);
         game.keyReleased(Play.RIGHT);
         assertTrue(Hero.paused);
         assertEquals(5, hero.type);
-        ticksUntil(game, 40, () -> game.state != 2);
+        Play.tickUntil(game, 40, () -> game.state != 2);
         assertEquals(6, game.state);
         assertEquals(5, game.phase);
     }
@@ -49,18 +41,18 @@ public class WorldTest {
         TombGame game = Play.play();
         Play.toLevel(game, 2);
         Hero hero = TombGame.player;
-        ticksUntil(game, 30, () -> hero.y == 224);
+        Play.tickUntil(game, 30, () -> hero.y == 224);
         hero.x = 148; // the edge of the lift's shaft; the switch is over it
         assertEquals(21, game.maze.tiles[4][5]);
         Play.tap(game, Play.UP);
-        ticksUntil(game, 10, () -> game.maze.tiles[4][5] != 21);
+        Play.tickUntil(game, 10, () -> game.maze.tiles[4][5] != 21);
         assertEquals(23, game.maze.tiles[4][5]);
-        ticksUntil(game, 20, () -> Hero.frozen);
+        Play.tickUntil(game, 20, () -> Hero.frozen);
         assertTrue(Hero.frozen);
         int y = hero.y;
         Play.tick(game, 10);
         assertEquals(y - 20, hero.y);
-        ticksUntil(game, 200, () -> game.state != 2);
+        Play.tickUntil(game, 200, () -> game.state != 2);
         assertEquals(6, game.state);
         assertEquals(3, game.phase);
     }
@@ -70,7 +62,7 @@ public class WorldTest {
         TombGame game = Play.play();
         Hero hero = TombGame.player;
         hero.x = 630; // the platform's left end is column 20
-        ticksUntil(game, 80, () -> Hero.frozen);
+        Play.tickUntil(game, 80, () -> Hero.frozen);
         assertTrue(Hero.frozen);
         int x = hero.x;
         Play.tick(game, 5);
@@ -84,7 +76,7 @@ public class WorldTest {
         Play.toLevel(game, 4);
         Hero hero = TombGame.player;
         hero.x = 864; // under the fire trap in column 27
-        int ticks = ticksUntil(game, 200, () -> hero.life < 8);
+        int ticks = Play.tickUntil(game, 200, () -> hero.life < 8);
         assertEquals(7, hero.life);
         assertTrue(ticks > 80);
         assertFalse(game.maze.tiles[3][27] == 22);
