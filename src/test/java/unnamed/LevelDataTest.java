@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 public class LevelDataTest {
@@ -26,5 +28,30 @@ public class LevelDataTest {
             assertFalse("the start of level " + level + " is not the end", game.maze.isDead(hero));
             assertTrue("enemies to shoot on level " + level, LevelStage.handler.size() > 0);
         }
+    }
+
+    @Test
+    public void levelFiveKeepsItsPickupsWhenEnteredFromLevelFourEnd() throws Exception {
+        TombGame game = Play.play();
+        Play.toLevel(game, 4);
+        TombGame.player.x = 1200; // walk over level 4's end, so the hero's box stands there
+        game.keyPressed(Play.RIGHT);
+        Play.tickUntil(game, 20, () -> game.state != 2);
+        game.keyReleased(Play.RIGHT);
+        Play.afterLock();
+        Play.tap(game, Play.LEFT_SOFT);
+        Play.tickUntilPlay(game);
+        assertEquals(5, game.level);
+        assertEquals(0, TombGame.relics);
+        Field director = GameStage.class.getDeclaredField("director");
+        director.setAccessible(true);
+        ObjectList world = (ObjectList) director.get(game.getWorld());
+        int pickups = 0;
+        for (int i = 0; i < world.size(); i++) {
+            if (world.get(i) instanceof Trap) {
+                pickups++;
+            }
+        }
+        assertEquals(5, pickups);
     }
 }
