@@ -201,12 +201,12 @@ public class Enemy2 extends Sprite implements Screen {
                 if(screenX() < GameCanvas.screenWidth * 2) {
                 moveByMode();
 
-                // The hit box is shifted toward the leading side: right when moving left (state
-                // 9), left when moving right (state 10).
+                // The hit box is shifted right when moving left (state 9), and mirrored to the
+                // left when moving right (state 10), where the sprite is drawn flipped.
                 if (state == 9)
                     setHitBox(x + 12, y, width - 10, height);
                 else
-                    setHitBox(x - 12 + width, y, width - 10, height);
+                    setHitBox(x - 2, y, width - 10, height);
                 cycleFrame(3);
                 attack(TombGame.player);
                 checkCollision();

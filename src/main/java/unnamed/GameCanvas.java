@@ -216,7 +216,7 @@ public abstract class GameCanvas extends Canvas implements EventHandler {
         int barLen = (total * w) + 6;
         int x = (screenWidth - barLen) / 2;
         Utils.drawFrame(g, x, y, barLen, 6);
-        int px = x + w;
+        int px = x + 3;
         int py = y + 2;
         Utils.fillRoundRect(g, 0x00FFFFFF, px, py, total * w, 2);
         Utils.fillRoundRect(g, 0x00FF0000, px, py, current * w, 2);

@@ -72,9 +72,9 @@ public class KeyState {
     public void tick() {
         frames++;
 
-        // Only indices 0..7 move through the edge cycle. Indices 8..10 are one-shot and read as 0
+        // Every slot moves through the edge cycle. Indices 8..10 are then one-shot and read as 0
         // after every tick.
-        for (int i = 0; i <= 7; i++) {
+        for (int i = 0; i <= 20; i++) {
             if (pending[i] == 0) {
                 if (current[i] == 1) {
                     current[i] = 2;

@@ -618,10 +618,10 @@ public class MenuScreen {
         
         switch (type) {
             case 0:
-                Utils.drawClipped(g, arrowImage, 0, canvas.getHeight() - ARROW_WIDTH, ARROW_WIDTH * type, 0, ARROW_WIDTH, ARROW_HEIGHT);
+                Utils.drawClipped(g, arrowImage, 0, canvas.getHeight() - ARROW_HEIGHT, ARROW_WIDTH * type, 0, ARROW_WIDTH, ARROW_HEIGHT);
                 break;
             case 1:
-                Utils.drawClipped(g, arrowImage, canvas.getWidth() - ARROW_WIDTH, canvas.getHeight() - ARROW_WIDTH, ARROW_WIDTH * type, 0, ARROW_WIDTH, ARROW_HEIGHT);
+                Utils.drawClipped(g, arrowImage, canvas.getWidth() - ARROW_WIDTH, canvas.getHeight() - ARROW_HEIGHT, ARROW_WIDTH * type, 0, ARROW_WIDTH, ARROW_HEIGHT);
                 break;
         }
 	}

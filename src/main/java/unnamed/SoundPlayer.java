@@ -50,7 +50,8 @@ public class SoundPlayer{
  		if(g1&&g2&&g3){
  			return;
  		}
- 		if(cache!=null){
+ 		if(cache!=null&&cache.containsKey(path)){
+ 			stop();
  			player=(Player)cache.get(path);
 			startPlayback(times,path);
  		}else{
@@ -92,7 +93,10 @@ public class SoundPlayer{
  		if (player!=null){
  			try{
  				player.stop();
- 				player.close();
+ 				// A preloaded player stays open in the cache for its next play.
+ 				if(cache==null||!cache.contains(player)){
+ 					player.close();
+ 				}
  				player=null;
  			}catch(MediaException ex){	
  			}

@@ -360,8 +360,6 @@ public class TombGame extends GameCanvas {
         kills = 0;
         relics = 0;
         elapsedSeconds = 0;
-        // totalScore is cleared together with the per-level counters.
-        totalScore = 0;
     }
 
     // one second of play time every thirteen ticks

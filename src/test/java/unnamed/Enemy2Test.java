@@ -28,6 +28,23 @@ public class Enemy2Test {
         assertEquals(4 * 32 - 2, lift.y);
     }
 
+    @Test
+    public void theScrollersHitBoxIsMirroredWhenItMovesRight() throws Exception {
+        TombGame game = Play.play();
+        Play.toLevel(game, 3);
+        TombGame.player.x = 400; // brings the scroller within two screens
+        Play.tick(game, 5);
+        Enemy2 scroller = Play.enemy(7);
+        scroller.state = 9;
+        Play.tick(game, 1);
+        int left = scroller.boxX - scroller.x;
+        int right = scroller.x + scroller.width - scroller.boxX - scroller.boxW;
+        scroller.state = 10;
+        Play.tick(game, 1);
+        assertEquals(right, scroller.boxX - scroller.x);
+        assertEquals(left, scroller.x + scroller.width - scroller.boxX - scroller.boxW);
+    }
+
     /** A unit whose hits are used up scores for its type on its next update, once. */
     private static void scores(TombGame game, int type, int points) {
         Enemy2 e = Play.enemy(type);

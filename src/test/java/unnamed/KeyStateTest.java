@@ -31,6 +31,12 @@ public class KeyStateTest {
         game.update();
         assertEquals(1, right());
 
+        game.keyPressed('0'); // a digit read by no screen still goes up again
+        game.update();
+        game.keyReleased('0');
+        game.update();
+        assertEquals(0, KeyState.getInstance().getKeyState((byte) 11));
+
         game.keyPressed(Play.RIGHT_SOFT);
         assertEquals(1, KeyState.getInstance().getKeyState((byte) 9));
         KeyState.getInstance().tick();

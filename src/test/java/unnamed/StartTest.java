@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 public class StartTest {
@@ -27,6 +29,32 @@ public class StartTest {
         Play.tick(game, 100);
         assertEquals(1, game.menu.state);
         assertFalse(PayFlow.hasRecord("payStart11"));
+    }
+
+    private static Player playing(SoundPlayer sound) throws Exception {
+        java.lang.reflect.Field player = SoundPlayer.class.getDeclaredField("player");
+        player.setAccessible(true);
+        return (Player) player.get(sound);
+    }
+
+    @Test
+    public void aNewSoundStopsTheLastAndPreloadedSoundsStayOpen() throws Exception {
+        Utils.paused = true;
+        SoundPlayer sound = new SoundPlayer();
+        sound.preload("pass");
+        sound.play("splash", 1);
+        Player splash = playing(sound);
+        assertEquals(Player.STARTED, splash.getState());
+        sound.play("pass", 1);
+        Player pass = playing(sound);
+        assertEquals(Player.CLOSED, splash.getState());
+        assertEquals(Player.STARTED, pass.getState());
+        sound.play("death", 1);
+        assertEquals(Player.PREFETCHED, pass.getState());
+        sound.play("pass", 1);
+        assertEquals(pass, playing(sound));
+        assertEquals(Player.STARTED, pass.getState());
+        Utils.paused = false;
     }
 
     @Test
