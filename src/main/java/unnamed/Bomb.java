@@ -35,7 +35,7 @@ public class Bomb extends Sprite implements Screen {
 
     public static void spawnExplosion(int x, int y) {
         canvas.getWorld().push(new Bomb(x, y, 2));
-        canvas.getCounters().play("explode", 1);
+        canvas.getSoundPlayer().play("explode", 1);
     }
 
     /**

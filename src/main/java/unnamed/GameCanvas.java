@@ -19,7 +19,7 @@ public abstract class GameCanvas extends Canvas implements EventHandler {
     public int totalScore;
     public static Hero player;
     private boolean running;
-    private SoundPlayer counters;
+    private SoundPlayer soundPlayer;
     public MenuScreen menu;
     public int keyCooldown;
 
@@ -43,12 +43,12 @@ public abstract class GameCanvas extends Canvas implements EventHandler {
 
     public abstract void update();
 
-    public SoundPlayer getCounters() {
+    public SoundPlayer getSoundPlayer() {
         // The sound player is created on first use and then reused.
-        if (this.counters == null) {
-            this.counters = new SoundPlayer();
+        if (this.soundPlayer == null) {
+            this.soundPlayer = new SoundPlayer();
         }
-        return this.counters;
+        return this.soundPlayer;
     }
 
     public void win() {
@@ -56,7 +56,7 @@ public abstract class GameCanvas extends Canvas implements EventHandler {
         // life.
         this.phase = 3;
         this.state = 6;
-        getCounters().play("pass", 1);
+        getSoundPlayer().play("pass", 1);
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class GameCanvas extends Canvas implements EventHandler {
         this.lives -= 1;
         this.phase = 5;
         this.state = 6;
-        getCounters().play("death", 1);
+        getSoundPlayer().play("death", 1);
     }
 
     /**
@@ -105,10 +105,10 @@ public abstract class GameCanvas extends Canvas implements EventHandler {
     }
 
     public void keyPressed(int keyCode) {
-        // '#' (35) toggles pause only in state 2 and once the 20-tick cooldown has run out, about
+        // '#' (35) toggles sound only in state 2 and once the 20-tick cooldown has run out, about
         // 1.8 s at 90 ms per tick.
         if (this.state == 2 && this.keyCooldown <= 0 && keyCode == 35) {
-            Utils.paused = !Utils.paused;
+            Utils.soundOn = !Utils.soundOn;
             this.keyCooldown = 20;
         }
         int act = toGameAction(keyCode);

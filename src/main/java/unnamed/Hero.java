@@ -762,7 +762,7 @@ public class Hero extends Sprite implements Screen {
                 type = 7;
             }
         } else {
-            role.getCounters().play("lostBlood", 1);
+            role.getSoundPlayer().play("lostBlood", 1);
             // 20 frames of invulnerability after a hit.
             hurtTimer = 20;
         }

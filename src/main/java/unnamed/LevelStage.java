@@ -28,16 +28,16 @@ public class LevelStage extends GameStage {
             handler = new ObjectList(this);
     }
 
-    private void playSounds() {
-        // Sounds are only preloaded while Utils.paused is set.
-        if (Utils.paused) {
-            game.getCounters().preload("event");
-            game.getCounters().preload("ground");
-            game.getCounters().preload("explode");
-            game.getCounters().preload("lostBlood");
-            game.getCounters().preload("pass");
-            game.getCounters().preload("over");
-            game.getCounters().preload("death");
+    private void preloadSounds() {
+        // Sounds are only preloaded while sound is on.
+        if (Utils.soundOn) {
+            game.getSoundPlayer().preload("event");
+            game.getSoundPlayer().preload("ground");
+            game.getSoundPlayer().preload("explode");
+            game.getSoundPlayer().preload("lostBlood");
+            game.getSoundPlayer().preload("pass");
+            game.getSoundPlayer().preload("over");
+            game.getSoundPlayer().preload("death");
         }
     }
 
@@ -83,7 +83,7 @@ public class LevelStage extends GameStage {
                 break;
 
             case 8:
-                playSounds();
+                preloadSounds();
                 break;
             case 9:
                 game.maze.loadImages();

@@ -333,7 +333,7 @@ public class MenuScreen {
                 // 9键：关闭音效
                 if (KeyState.getInstance().getKeyState((byte) 9)>=1) {
                     // The break below stops key 8 from also being handled in the same tick.
-                    Utils.paused = false;
+                    Utils.soundOn = false;
                     KeyState.getInstance().reset();
                     // The old reference is dropped first so that image can be collected before the
                     // new one loads. State 1 draws it again.
@@ -344,12 +344,12 @@ public class MenuScreen {
                 }
                 // 8键：开启音效并播放
                 if ( KeyState.getInstance().getKeyState((byte) 8) >=1) {
-                    Utils.paused = true;
+                    Utils.soundOn = true;
                     KeyState.getInstance().reset();
                     splashImage = null;
                     splashImage = Utils.loadImage("splash");
                     state = 1;
-                    canvas.getCounters().play("splash", 1);
+                    canvas.getSoundPlayer().play("splash", 1);
                 }
                 break;
             case 7:

@@ -28,7 +28,7 @@ public class SoundPlayer{
     }
  
     public void play(String path,int times){   	
-    	if(!Utils.paused){
+    	if(!Utils.soundOn){
     		return;
     	}
     	path=normalizePath(path);
@@ -40,14 +40,7 @@ public class SoundPlayer{
     }
     
  	private void startPlayer(String path,int times,boolean force){
- 		boolean g1=!force;
- 		boolean g2=player!=null;
- 		boolean g3=false;
- 		if(g2){ 			
- 			int state=player.getState();
- 			g3=state==Player.STARTED;
- 		}
- 		if(g1&&g2&&g3){
+ 		if(!force&&player!=null&&player.getState()==Player.STARTED){
  			return;
  		}
  		if(cache!=null&&cache.containsKey(path)){

@@ -134,7 +134,7 @@ public class TombGame extends GameCanvas {
         // it shows at 5 and 4, hides at 3, and shows at 2 and 1.
         if (keyCooldown > 0 && keyCooldown % 3 > 0) {
             String s = "\u58f0\u97f3-\u6253\u5f00";
-            if (!Utils.paused) {
+            if (!Utils.soundOn) {
                 s = "\u58f0\u97f3-\u5173\u95ed";
             }
             // The backing rectangle leaves 4 px either side of the text and 2 px above and below
@@ -323,7 +323,7 @@ public class TombGame extends GameCanvas {
                     if (this.phase == 3) {
                         if (level >= 5) {
                             this.state = 4;
-                            this.getCounters().play("over", 1);
+                            this.getSoundPlayer().play("over", 1);
                         } else {
                             level += 1;
                             this.state = 1;
@@ -331,7 +331,7 @@ public class TombGame extends GameCanvas {
                         this.resetStats();
                     } else {
                         this.state = 5;
-                        this.getCounters().play("over", 1);
+                        this.getSoundPlayer().play("over", 1);
                     }
                     KeyState.getInstance().reset();
                     KeyState.getInstance().startLock();

@@ -83,7 +83,7 @@ public class Trap extends Sprite implements Screen {
                     break;
             }
             TombGame.relics += 1;
-            canvas.getCounters().play("event", 1);
+            canvas.getSoundPlayer().play("event", 1);
         }
     }
 

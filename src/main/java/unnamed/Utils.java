@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 public class Utils {
     private static Random random;
-    public static boolean paused = false;
+    public static boolean soundOn = false;
 
     private Utils() {
     }

@@ -13,19 +13,19 @@ public class PauseTest {
     public void poundTogglesSoundWithItsToastInPlayAfterTheCooldown() throws Exception {
         TombGame game = Play.startActivated();
         game.keyPressed(POUND);
-        assertFalse("not in the menu", Utils.paused);
+        assertFalse("not in the menu", Utils.soundOn);
 
         Play.tap(game, Play.FIRE);
         Play.tickUntilPlay(game);
         game.keyPressed(POUND);
-        assertTrue(Utils.paused);
+        assertTrue(Utils.soundOn);
         assertTrue(Play.tick(game, 1).shows("声音-打开"));
         game.keyPressed(POUND);
-        assertTrue("still cooling down", Utils.paused);
+        assertTrue("still cooling down", Utils.soundOn);
         Play.tick(game, 20);
         assertFalse(Play.screen(game).shows("声音-打开"));
         game.keyPressed(POUND);
-        assertFalse(Utils.paused);
+        assertFalse(Utils.soundOn);
         assertTrue(Play.tick(game, 1).shows("声音-关闭"));
     }
 

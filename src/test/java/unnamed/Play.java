@@ -29,7 +29,7 @@ final class Play {
         GameCanvas.player = null;
         Hero.frozen = false;
         Hero.paused = false;
-        Utils.paused = false;
+        Utils.soundOn = false;
         MessageBanner.getInstance().clear();
         KeyState.getInstance().reset();
         Thread.sleep(310); // outlasts a key lock an earlier test left

@@ -21,7 +21,7 @@ public class StartTest {
     public void leftSoftKeyTurnsSoundOnAndTheSplashLeadsToTheActivationDialog() throws Exception {
         TombGame game = toTheSoundQuestion();
         Play.tap(game, Play.LEFT_SOFT);
-        assertTrue(Utils.paused);
+        assertTrue(Utils.soundOn);
         assertEquals(1, game.menu.state);
         assertFalse(PayFlow.isDone());
         Play.tick(game, 20);
@@ -39,7 +39,7 @@ public class StartTest {
 
     @Test
     public void aNewSoundStopsTheLastAndPreloadedSoundsStayOpen() throws Exception {
-        Utils.paused = true;
+        Utils.soundOn = true;
         SoundPlayer sound = new SoundPlayer();
         sound.preload("pass");
         sound.play("splash", 1);
@@ -54,15 +54,15 @@ public class StartTest {
         sound.play("pass", 1);
         assertEquals(pass, playing(sound));
         assertEquals(Player.STARTED, pass.getState());
-        Utils.paused = false;
+        Utils.soundOn = false;
     }
 
     @Test
     public void rightSoftKeyTurnsSoundOff() throws Exception {
-        Utils.paused = true;
+        Utils.soundOn = true;
         TombGame game = toTheSoundQuestion();
         Play.tap(game, Play.RIGHT_SOFT);
-        assertFalse(Utils.paused);
+        assertFalse(Utils.soundOn);
         assertEquals(1, game.menu.state);
     }
 }

@@ -19,7 +19,7 @@ public class TouchTest {
         tapAt(game, 235, 10);
         assertEquals("the top right is no button", 6, game.menu.state);
         tapAt(game, 5, 315);
-        assertTrue(Utils.paused);
+        assertTrue(Utils.soundOn);
         Play.tick(game, 20);
         assertTrue(PayFlow.isDone());
         game.pointerReleased(5, 315);
