@@ -86,7 +86,7 @@ public class Bomb extends Sprite implements Screen {
     /**
      * True while still alive; ObjectList keeps updating it while true and pops it once false.
      */
-    public boolean isFinished() {
+    public boolean isAlive() {
         return this.active;
     }
 }

@@ -88,13 +88,13 @@ public class Enemy extends Sprite implements Screen {
     }
 
     /**
-     * Every handler entry is cast to Enemy2. Only the first overlapping unit is hit, then the
+     * Every target list entry is cast to Enemy2. Only the first overlapping unit is hit, then the
      * projectile is removed. Knockback is 3 px for type 1 and 6 px for type 2, left for state 0
      * and right for state 1, and is skipped once timer reaches 0.
      */
     private void damageUnit() {
-        for (int i = 0, count = LevelStage.handler.size(); i < count; i++) {
-            Enemy2 unit = (Enemy2) LevelStage.handler.get(i);
+        for (int i = 0, count = LevelStage.targets.size(); i < count; i++) {
+            Enemy2 unit = (Enemy2) LevelStage.targets.get(i);
             if (unit.active && collidesWith(unit)) {
                 deactivate();
                 unit.timer--;
@@ -146,7 +146,7 @@ public class Enemy extends Sprite implements Screen {
         }
     }
 
-    public boolean isFinished() {
+    public boolean isAlive() {
         return this.active;
     }
 

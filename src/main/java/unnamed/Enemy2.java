@@ -510,7 +510,7 @@ public class Enemy2 extends Sprite implements Screen {
             draw(g, sheet, 0, 0);
     }
 
-    public boolean isFinished() {
+    public boolean isAlive() {
         return active;
     }
 }

@@ -6,28 +6,28 @@ import javax.microedition.lcdui.Graphics;
  * Holds the world objects through an ObjectList.
  */
 public class GameStage {
-    private ObjectList director = new ObjectList(this);
+    private ObjectList objects = new ObjectList(this);
 
     public void push(Screen movable) {
-        this.director.add(movable);
+        this.objects.add(movable);
     }
 
     public void pop(Screen movable) {
-        this.director.remove(movable);
+        this.objects.remove(movable);
     }
 
     /**
      * This empties the object list.
      */
-    public void update() {
-        this.director.clear();
+    public void clear() {
+        this.objects.clear();
     }
 
-    public void pause() {
-        this.director.updateAll();
+    public void update() {
+        this.objects.updateAll();
     }
 
     public void draw(Graphics graphics) {
-        this.director.renderAll(graphics);
+        this.objects.renderAll(graphics);
     }
 }

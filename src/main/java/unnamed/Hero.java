@@ -795,7 +795,7 @@ public class Hero extends Sprite implements Screen {
         resetFrame();
     }
 
-    public boolean isFinished() {
+    public boolean isAlive() {
         return true;
     }
 }

@@ -18,14 +18,14 @@ public class LevelStage extends GameStage {
     public static Image guai3Image;
     public static Image flyUpImage;
 
-    public static ObjectList handler;
+    public static ObjectList targets;
 
     public static TombGame game;
 
     public LevelStage() {
-        // One handler is created and shared by every stage.
-        if (handler == null)
-            handler = new ObjectList(this);
+        // One target list is created and shared by every stage.
+        if (targets == null)
+            targets = new ObjectList(this);
     }
 
     private void preloadSounds() {
@@ -63,9 +63,9 @@ public class LevelStage extends GameStage {
                 break;
 
             case 4:
-                super.update();
-                // Empties the handler before steps 5 and 6 spawn this level's objects.
-                handler.clear();
+                super.clear();
+                // Empties the target list before steps 5 and 6 spawn this level's objects.
+                targets.clear();
                 break;
             case 5: // loading world
                 if (game.maze == null) {
@@ -101,17 +101,17 @@ public class LevelStage extends GameStage {
         super.push(m);
         if (m instanceof Enemy2) {
             Enemy2 e = (Enemy2) m;
-            // Enemy2 types 3, 4 and 5 are never put into the handler. Removal is attempted for
+            // Enemy2 types 3, 4 and 5 are never put into the target list. Removal is attempted for
             // every Enemy2.
             if (e.type != 4 && e.type != 5 && e.type != 3)
-                handler.add(m);
+                targets.add(m);
         }
     }
 
     public void pop(Screen m) {
         super.pop(m);
         if (m instanceof Enemy2) {
-            handler.remove(m);
+            targets.remove(m);
         }
     }
 

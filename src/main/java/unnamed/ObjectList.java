@@ -41,10 +41,10 @@ public class ObjectList {
     public void updateAll() {
         int count = size();
         // Walking from the end lets an item be removed during the pass without skipping items not
-        // yet visited. isFinished true means keep updating; false hands the item to world.pop.
+        // yet visited. isAlive true means keep updating; false hands the item to world.pop.
         for (int i = count - 1; i >= 0; i--) {
             Screen screen = (Screen) get(i);
-            if (screen.isFinished()) {
+            if (screen.isAlive()) {
                 screen.update();
             } else {
                 this.world.pop(screen);
@@ -54,10 +54,10 @@ public class ObjectList {
 
     public void renderAll(Graphics g) {
         int count = size();
-        // The count is read once; only items whose isPaused() returns true are drawn.
+        // The count is read once; only items whose isVisible() returns true are drawn.
         for (int i = 0; i < count; i++) {
             Screen screen = (Screen) get(i);
-            if (screen.isPaused()) {
+            if (screen.isVisible()) {
                 screen.render(g);
             }
         }

@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
 public interface Screen {
     
     /**
-     * 检查当前屏幕是否已完成
+     * 检查对象是否仍然存活
      * 
-     * @return boolean 如果屏幕已完成返回true，否则返回false
+     * @return boolean 存活返回true（继续更新），否则返回false（移出列表）
      */
-    boolean isFinished();
+    boolean isAlive();
     
     /**
      * 更新屏幕逻辑
@@ -28,9 +28,9 @@ public interface Screen {
     void render(Graphics g);
     
     /**
-     * 检查是否应该暂停游戏逻辑
+     * 检查对象是否可见
      * 
-     * @return boolean 如果应该暂停游戏逻辑返回true，否则返回false
+     * @return boolean 可见返回true（绘制），否则返回false
      */
-    boolean isPaused();
+    boolean isVisible();
 }

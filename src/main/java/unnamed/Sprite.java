@@ -169,7 +169,7 @@ public class Sprite {
      * True only for active sprites the camera reports as visible. ObjectList.renderAll draws only
      * when this is true.
      */
-    public boolean isPaused() {
+    public boolean isVisible() {
         if (!this.active) {
             return false;
         }

@@ -269,9 +269,7 @@ public class TombGame extends GameCanvas {
                 break;
             case 2:
                 Hero.frozen = false;
-                // In GameStage, pause() is what runs updateAll on the world objects, so it
-                // advances them every play frame.
-                this.getWorld().pause();
+                this.getWorld().update();
                 this.player.update();
                 this.maze.followPlayer();
                 // Keys are reset and locked so the press that ended play does not carry into the

@@ -87,7 +87,7 @@ public class Trap extends Sprite implements Screen {
         }
     }
 
-    public boolean isFinished() {
+    public boolean isAlive() {
         return this.active;
     }
 }

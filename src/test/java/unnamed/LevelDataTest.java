@@ -26,7 +26,7 @@ public class LevelDataTest {
             assertEquals(level == 2 ? 30 : 224, hero.y);
             assertTrue("floor under the start of level " + level, game.maze.tiles[7][0] != 0);
             assertFalse("the start of level " + level + " is not the end", game.maze.isDead(hero));
-            assertTrue("enemies to shoot on level " + level, LevelStage.handler.size() > 0);
+            assertTrue("enemies to shoot on level " + level, LevelStage.targets.size() > 0);
         }
     }
 
@@ -43,9 +43,9 @@ public class LevelDataTest {
         Play.tickUntilPlay(game);
         assertEquals(5, game.level);
         assertEquals(0, TombGame.relics);
-        Field director = GameStage.class.getDeclaredField("director");
-        director.setAccessible(true);
-        ObjectList world = (ObjectList) director.get(game.getWorld());
+        Field objects = GameStage.class.getDeclaredField("objects");
+        objects.setAccessible(true);
+        ObjectList world = (ObjectList) objects.get(game.getWorld());
         int pickups = 0;
         for (int i = 0; i < world.size(); i++) {
             if (world.get(i) instanceof Trap) {

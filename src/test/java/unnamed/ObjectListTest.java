@@ -14,7 +14,7 @@ public class ObjectListTest {
         int updates;
         int draws;
 
-        public boolean isFinished() {
+        public boolean isAlive() {
             return alive;
         }
 
@@ -26,7 +26,7 @@ public class ObjectListTest {
             draws++;
         }
 
-        public boolean isPaused() {
+        public boolean isVisible() {
             return visible;
         }
     }

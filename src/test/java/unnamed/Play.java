@@ -123,8 +123,8 @@ final class Play {
 
     /** The level's first shootable enemy of a type. */
     static Enemy2 enemy(int type) {
-        for (int i = 0; i < LevelStage.handler.size(); i++) {
-            Enemy2 e = (Enemy2) LevelStage.handler.get(i);
+        for (int i = 0; i < LevelStage.targets.size(); i++) {
+            Enemy2 e = (Enemy2) LevelStage.targets.get(i);
             if (e.type == type) {
                 return e;
             }
