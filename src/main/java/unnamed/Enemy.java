@@ -6,15 +6,15 @@ import javax.microedition.lcdui.Image;
 public class Enemy extends Sprite implements Screen {
 
     /**
-     * dir is stored in type and kind in state. Type 1 moves 10 px per tick, right when state is 1,
-     * else left, and draw() mirrors it when state is 0. Type 3 falls 3 px per tick using the tile
-     * at (32,160).
+     * kind is stored in type and facing in state. Type 1 moves 10 px per tick, right when state
+     * is 1, else left, and draw() mirrors it when state is 0. Type 3 falls 3 px per tick using the
+     * tile at (32,160).
      */
-    private Enemy(int kind, int dir) {
-        this.type = dir;
-        this.state = kind;
+    private Enemy(int facing, int kind) {
+        this.type = kind;
+        this.state = facing;
         activate();
-        switch (dir) {
+        switch (kind) {
             case 1: {
                 if (this.state == 1) {
                     this.velX = 10;
@@ -150,8 +150,8 @@ public class Enemy extends Sprite implements Screen {
         return this.active;
     }
 
-    public static void spawn(int x, int y, int kind, int dir) {
-        Enemy enemy = new Enemy(kind, dir);
+    public static void spawn(int x, int y, int facing, int kind) {
+        Enemy enemy = new Enemy(facing, kind);
         // Position is set before the push so the first update starts there.
         enemy.x = x;
         enemy.y = y;

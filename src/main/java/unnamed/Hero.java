@@ -110,7 +110,7 @@ public class Hero extends Sprite implements Screen {
         life = 8;
         energy = 0;
         paused = false;
-        startAnim();
+        faceRight();
         applyStartPosition();
         camera.updateCamera(this);
         if (companionEnabled) {
@@ -172,11 +172,11 @@ public class Hero extends Sprite implements Screen {
                         } else if (KeyState.getInstance().getKeyState((byte) 1) >= 1) {
                             type = 4;
                         } else if (KeyState.getInstance().getKeyState((byte) 3) >= 1) {
-                            startAnim();
+                            faceRight();
                             type = 2;
                             resetFrame();
                         } else if (KeyState.getInstance().getKeyState((byte) 2) >= 1) {
-                            stopAnim();
+                            faceLeft();
                             type = 2;
                             resetFrame();
                         } else if (KeyState.getInstance().getKeyState((byte) 0) >= 1) {
@@ -184,11 +184,11 @@ public class Hero extends Sprite implements Screen {
                         } else if (KeyState.getInstance().getKeyState((byte) 5) >= 1) {
                             startJump();
                             attacking = true;
-                            stopAnim();
+                            faceLeft();
                         } else if (KeyState.getInstance().getKeyState((byte) 4) >= 1) {
                             startJump();
                             attacking = true;
-                            startAnim();
+                            faceRight();
                         } else if (KeyState.getInstance().getKeyState((byte) 7) == 1) {
                             // fireTimer is the ground-shot cooldown, and == 1 on key 7 accepts
                             // only that exact key value. If key 7 still reads above 1 when the
@@ -258,10 +258,10 @@ public class Hero extends Sprite implements Screen {
                         if (attacking) {
                             moveByInput();
                         } else if (KeyState.getInstance().getKeyState((byte) 2) >= 1) {
-                            stopAnim();
+                            faceLeft();
                             moveByInput();
                         } else if (KeyState.getInstance().getKeyState((byte) 3) >= 1) {
-                            startAnim();
+                            faceRight();
                             moveByInput();
                         } else if (KeyState.getInstance().getKeyState((byte) 6) == 1) {
                             trySkill();

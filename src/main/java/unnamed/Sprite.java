@@ -46,11 +46,11 @@ public class Sprite {
         this.frame = 0;
     }
 
-    public void startAnim() {
+    public void faceRight() {
         this.state = 1;
     }
 
-    public void stopAnim() {
+    public void faceLeft() {
         this.state = 0;
     }
 
