@@ -90,14 +90,14 @@ public class Enemy extends Sprite implements Screen {
     /**
      * Every target list entry is cast to Enemy2. Only the first overlapping unit is hit, then the
      * projectile is removed. Knockback is 3 px for type 1 and 6 px for type 2, left for state 0
-     * and right for state 1, and is skipped once timer reaches 0.
+     * and right for state 1, and is skipped once hitPoints reaches 0.
      */
     private void damageUnit() {
         for (int i = 0, count = LevelStage.targets.size(); i < count; i++) {
             Enemy2 unit = (Enemy2) LevelStage.targets.get(i);
             if (unit.active && collidesWith(unit)) {
                 deactivate();
-                unit.timer--;
+                unit.hitPoints--;
                 Bomb.spawnExplosion(unit.x + 5, unit.y);
                 int power = 0;
                 switch (unit.type) {
@@ -110,7 +110,7 @@ public class Enemy extends Sprite implements Screen {
                         break;
                     }
                 }
-                if (power != 0 && unit.timer > 0) {
+                if (power != 0 && unit.hitPoints > 0) {
                     switch (unit.state) {
                         case 0: {
                             unit.moveX(-power);

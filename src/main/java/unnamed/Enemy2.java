@@ -9,7 +9,7 @@ public class Enemy2 extends Sprite implements Screen {
     private int maxX;
     private int minY;
     private int maxY;
-    private int resetOnly;
+    private int wanderMode;
 
     private int originX;
     private int originY;
@@ -17,12 +17,12 @@ public class Enemy2 extends Sprite implements Screen {
     private int rangeW;
     private int rangeH;
 
-    public int timer;
+    public int hitPoints;
 
     /**
-     * The type picks size, speed, hit box and starting timer; gameMode picks the movement state.
-     * Modes 0/1 patrol between rangeFrom and rangeTo on x, 2/3 on y, 9/10 scroll past the screen,
-     * and 8 wanders in a box.
+     * The type picks size, speed, hit box and starting hit points; gameMode picks the movement
+     * state. Modes 0/1 patrol between rangeFrom and rangeTo on x, 2/3 on y, 9/10 scroll past the
+     * screen, and 8 wanders in a box.
      */
     private Enemy2(int x, int y, int type, int rangeFrom, int rangeTo, int gameMode) {
         activate();
@@ -42,11 +42,11 @@ public class Enemy2 extends Sprite implements Screen {
                 minY = rangeFrom;
                 maxY = rangeTo;
                 break;
-            // resetOnly stays 8 for the enemy's whole life, so moveOrTurn always defers to
+            // wanderMode stays 8 for the enemy's whole life, so moveOrTurn always defers to
             // resetIfOutside; state is then reused for the wander direction, starting with left.
             case 8:
                 // Wanders randomly inside the box starting at (x, y)
-                resetOnly = 8;
+                wanderMode = 8;
                 state = 0;
                 originX = x;
                 originY = y;
@@ -65,7 +65,7 @@ public class Enemy2 extends Sprite implements Screen {
                 velY = 3;
                 width = 45;
                 height = 44;
-                timer = 2;
+                hitPoints = 2;
                 resetHitSize();
                 break;
             case 2:
@@ -73,7 +73,7 @@ public class Enemy2 extends Sprite implements Screen {
                 velY = 3;
                 width = 18;
                 height = 37;
-                timer = 2;
+                hitPoints = 2;
                 setHitSize(18, 30);
                 break;
             case 3:
@@ -82,7 +82,7 @@ public class Enemy2 extends Sprite implements Screen {
                 super.y = y;
                 width = 32;
                 height = 32;
-                timer = 1000;
+                hitPoints = 1000;
                 break;
             case 4:
             case 6:
@@ -90,14 +90,14 @@ public class Enemy2 extends Sprite implements Screen {
                 velX = velY = 2;
                 width = 32;
                 height = 32;
-                timer = 1000;
+                hitPoints = 1000;
                 resetHitSize();
                 break;
             case 5:
                 width = 46;
                 height = 14;
                 velX = velY = 0;
-                timer = 1000;
+                hitPoints = 1000;
                 setHitSize(46, 12);
                 break;
             case 7:
@@ -105,14 +105,14 @@ public class Enemy2 extends Sprite implements Screen {
                 velY = 0;
                 width = 37;
                 height = 32;
-                timer = 3;
+                hitPoints = 3;
                 resetHitSize();
                 break;
             case 9:
                 velX = velY = 2;
                 width = 26;
                 height = 41;
-                timer = 2;
+                hitPoints = 2;
                 resetHitSize();
                 break;
         }
@@ -130,14 +130,14 @@ public class Enemy2 extends Sprite implements Screen {
         return new Enemy2(x, y, enemyType, rangeFrom, rangeTo, gameMode);
     }
 
-    public void setPosition(int x, int y) {
+    public void setOrigin(int x, int y) {
         originX = x;
         originY = y;
     }
 
     /**
      * Only types 1, 2, 7 and 9 call score, so only they can be killed here. The other types ignore
-     * their timer.
+     * their hit points.
      */
     public void update() {
         switch (type) {
@@ -145,7 +145,7 @@ public class Enemy2 extends Sprite implements Screen {
                 moveOrTurn();
                 syncHitBox();
                 attack(TombGame.player);
-                checkCollision();
+                checkCompanionHit();
 
                 cycleFrame(4);
                 score();
@@ -155,7 +155,7 @@ public class Enemy2 extends Sprite implements Screen {
                 moveOrTurn();
                 syncHitBox();
                 attack(TombGame.player);
-                checkCollision();
+                checkCompanionHit();
 
                 cycleFrame(2);
                 score();
@@ -209,7 +209,7 @@ public class Enemy2 extends Sprite implements Screen {
                     setHitBox(x - 2, y, width - 10, height);
                 cycleFrame(3);
                 attack(TombGame.player);
-                checkCollision();
+                checkCompanionHit();
                 score();
                 }
                 break;
@@ -221,7 +221,7 @@ public class Enemy2 extends Sprite implements Screen {
 
                 setHitBox(x, y - 7, width, 20);
                 attack(TombGame.player);
-                checkCollision();
+                checkCompanionHit();
 
                 score();
                 break;
@@ -229,13 +229,13 @@ public class Enemy2 extends Sprite implements Screen {
     }
 
     /**
-     * Touching the type 6 companion zeroes the timer, and the next score call turns that into a
-     * kill.
+     * Touching the type 6 companion zeroes the hit points, and the next score call turns that into
+     * a kill.
      */
-    private void checkCollision() {
+    private void checkCompanionHit() {
         if (Hero.companionEnabled && TombGame.player.companion != null && TombGame.player.companion.type == 6)
             if (collidesWith(TombGame.player.companion))
-                timer = 0;
+                hitPoints = 0;
     }
 
     private void moveByMode() {
@@ -272,7 +272,7 @@ public class Enemy2 extends Sprite implements Screen {
     }
 
     private void moveOrTurn() {
-        if (resetOnly == 8) {
+        if (wanderMode == 8) {
             resetIfOutside();
             return;
         }
@@ -357,7 +357,7 @@ public class Enemy2 extends Sprite implements Screen {
     }
 
     private void score() {
-        if (timer <= 0) {
+        if (hitPoints <= 0) {
             // 50 is the fallback for any other scoring type. The same amount goes to both coins
             // and score.
             int pts = 50;

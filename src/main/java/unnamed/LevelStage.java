@@ -174,7 +174,7 @@ public class LevelStage extends GameStage {
                 int tx = tiles[i][6];
                 int ty = tiles[i][7];
                 Enemy2 e = Enemy2.create(x, y, type, left, right, direction);
-                e.setPosition(tx, ty);
+                e.setOrigin(tx, ty);
                 Enemy2.add(e);
             } else {
                 Enemy2.spawn(x, y, type, left, right, direction);

@@ -50,7 +50,7 @@ public class Enemy2Test {
         Enemy2 e = Play.enemy(type);
         int score = TombGame.score;
         int kills = TombGame.kills;
-        e.timer = 0;
+        e.hitPoints = 0;
         Play.tick(game, 2);
         assertFalse(e.active);
         assertEquals(score + points, TombGame.score);

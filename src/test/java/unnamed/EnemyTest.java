@@ -35,10 +35,10 @@ public class EnemyTest {
                 game.keyPressed(Play.FIRE);
             }
             int x = walker.x;
-            int timer = walker.timer;
+            int hitPoints = walker.hitPoints;
             Play.tick(game, 1);
             game.keyReleased(Play.FIRE);
-            if (walker.timer < timer && walker.active && Math.abs(walker.x - x) == 6) {
+            if (walker.hitPoints < hitPoints && walker.active && Math.abs(walker.x - x) == 6) {
                 knockedBack = true;
             }
         }
