@@ -196,7 +196,7 @@ public class GameMap
 
     public void drawTiles(Graphics g)
     {
-        if (!Hero.paused)
+        if (!Hero.inPit)
             drawBackground(g);
 
         int singleIndex, startRow, startCol, endRow, endCol;
@@ -343,12 +343,12 @@ public class GameMap
                                 && h.x < (mapX + 32 - 10)) {
                             h.takeDamage(1);
                         }
-                    } else if (isGoalTile(tileX, tileY)
+                    } else if (isPitTile(tileX, tileY)
                             && ((h.x + 35 > mapX + 16
                             && h.x < mapX) || (h.x < mapX + 16
                             && h.x + 35 > mapX))) {
-                        // Reaching the goal tile (20) pauses the game and reports "not landed".
-                        Hero.paused = true;
+                        // The pit tile (20) drops the hero behind the tiles and reports "not landed".
+                        Hero.inPit = true;
                         return true;
                     }
                     result = false;
@@ -388,7 +388,7 @@ public class GameMap
         return getTile(y, x) == 18;
     }
 
-    private boolean isGoalTile(int y, int x)
+    private boolean isPitTile(int y, int x)
     {
         return getTile(y, x) == 20;
     }
@@ -493,7 +493,7 @@ public class GameMap
         int curTile = getTile(y, x);
         if (curTile == 0)
             return false;
-        // Values 0, 10, 14 and 15 are passable. Every other value, including spikes, goal and
+        // Values 0, 10, 14 and 15 are passable. Every other value, including spikes, pits and
         // switches, is solid.
         if ((curTile == 14) || (curTile == 15) || curTile == 10)
             return false;

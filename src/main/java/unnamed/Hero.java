@@ -26,7 +26,7 @@ public class Hero extends Sprite implements Screen {
     /** 是否正在攻击（跳跃中按下攻击） */
     private boolean firing;
     /** 是否为斜跳（跳跃中持续水平移动） */
-    private boolean attacking;
+    private boolean diagonalJump;
     /** 起跳或开始下落时的Y坐标（用于判断落地距离和镜头震动） */
     private int landY;
     /**
@@ -36,8 +36,8 @@ public class Hero extends Sprite implements Screen {
     public static boolean companionEnabled = true;
     private byte drawOffsetX;
     private byte drawOffsetY;
-    public static boolean paused = false;
-    private TombGame role;
+    public static boolean inPit = false;
+    private TombGame game;
     private int savedX;
     private int savedY;
     public Sprite companion;
@@ -49,7 +49,7 @@ public class Hero extends Sprite implements Screen {
 
     public Hero() {
         // canvas must be a TombGame here, or the cast throws.
-        role = (TombGame) canvas;
+        game = (TombGame) canvas;
         setHitSize(33, 43);
     }
 
@@ -74,7 +74,7 @@ public class Hero extends Sprite implements Screen {
         activate();
         type = 1;
         life = 8;
-        paused = false;
+        inPit = false;
         x = savedX;
         y = savedY;
         camera.updateCamera(this);
@@ -109,7 +109,7 @@ public class Hero extends Sprite implements Screen {
         type = 1;
         life = 8;
         energy = 0;
-        paused = false;
+        inPit = false;
         faceRight();
         applyStartPosition();
         camera.updateCamera(this);
@@ -137,7 +137,7 @@ public class Hero extends Sprite implements Screen {
     /** 设置初始站位 */
     private void applyStartPosition() {
         // Stages not listed keep the current x and y.
-        switch (role.level) {
+        switch (game.level) {
             case 1:
                 x = 10;
                 y = 224;
@@ -160,7 +160,7 @@ public class Hero extends Sprite implements Screen {
         if (active) {
             switch (type) {
                 case 1:
-                    if (!checkHitReaction()) {
+                    if (!checkFall()) {
                         if (!frozen) {
                             // The last grounded, unfrozen position is saved every frame.
                             // resetPosition returns here. Airborne states never update it.
@@ -183,11 +183,11 @@ public class Hero extends Sprite implements Screen {
                             startJump();
                         } else if (KeyState.getInstance().getKeyState((byte) 5) >= 1) {
                             startJump();
-                            attacking = true;
+                            diagonalJump = true;
                             faceLeft();
                         } else if (KeyState.getInstance().getKeyState((byte) 4) >= 1) {
                             startJump();
-                            attacking = true;
+                            diagonalJump = true;
                             faceRight();
                         } else if (KeyState.getInstance().getKeyState((byte) 7) == 1) {
                             // fireTimer is the ground-shot cooldown, and == 1 on key 7 accepts
@@ -206,7 +206,7 @@ public class Hero extends Sprite implements Screen {
                     }
                     break;
                 case 2:
-                    if (!checkHitReaction()) {
+                    if (!checkFall()) {
                         if (!frozen) {
                             savedX = x;
                             savedY = y;
@@ -238,7 +238,7 @@ public class Hero extends Sprite implements Screen {
                     // never stops the jump.
                     if (velY >= 0 && !camera.resolveBlockCollision(this)) {
                         /* 落地 */
-                        if (!attacking && KeyState.getInstance().getKeyState((byte) 2) >= 1
+                        if (!diagonalJump && KeyState.getInstance().getKeyState((byte) 2) >= 1
                                 || KeyState.getInstance().getKeyState((byte) 3) >= 1) {
                             type = 2;
                         } else {
@@ -252,10 +252,10 @@ public class Hero extends Sprite implements Screen {
                         } else if (y - landY >= 32) {
                             camera.triggerBounce(0);
                         }
-                        attacking = false;
+                        diagonalJump = false;
                     } else {
                         /* 空中 */
-                        if (attacking) {
+                        if (diagonalJump) {
                             moveByInput();
                         } else if (KeyState.getInstance().getKeyState((byte) 2) >= 1) {
                             faceLeft();
@@ -303,13 +303,13 @@ public class Hero extends Sprite implements Screen {
                     }
                     // This uses the sprite top (y - height), so the hero counts as lost only once
                     // wholly below the screen bottom.
-                    if (camera.toScreenY(y - height) > role.getHeight()) {
-                        role.loseLife();
+                    if (camera.toScreenY(y - height) > game.getHeight()) {
+                        game.loseLife();
                         deactivate();
                     }
                     break;
                 case 4:
-                    if (!checkHitReaction()) {
+                    if (!checkFall()) {
                         if (!frozen) {
                             savedX = x;
                             savedY = y;
@@ -331,8 +331,8 @@ public class Hero extends Sprite implements Screen {
                         } else if (y - landY >= 96) {
                             camera.triggerBounce(0);
                         }
-                    } else if (camera.toScreenY(y - height) > role.getHeight()) {
-                        role.loseLife();
+                    } else if (camera.toScreenY(y - height) > game.getHeight()) {
+                        game.loseLife();
                         deactivate();
                     } else {
                         applyGravity();
@@ -363,13 +363,13 @@ public class Hero extends Sprite implements Screen {
                     // The death pose runs 15 frames, then reports the loss without deactivating.
                     if (frame >= 15) {
                         resetFrame();
-                        role.loseLife();
+                        game.loseLife();
                     } else {
                         nextFrame();
                     }
                     break;
             }
-            drawCharacter();
+            selectPose();
             updateCompanion();
         }
         // Both timers count down even while the hero is inactive.
@@ -587,7 +587,7 @@ public class Hero extends Sprite implements Screen {
     }
 
     /** 根据当前状态和帧索引计算绘制帧 */
-    private void drawCharacter() {
+    private void selectPose() {
         // The draw offsets are cleared every frame, so a pose that sets none draws unshifted. Each
         // case picks its sheet cell and a hit box that fits that pose.
         drawOffsetY = 0;
@@ -697,7 +697,7 @@ public class Hero extends Sprite implements Screen {
     }
 
     /** 脚下悬空时转入下落状态 */
-    private boolean checkHitReaction() {
+    private boolean checkFall() {
         // frozen stops the hero falling as well as stopping the save.
         if (!frozen && camera.resolveBlockCollision(this)) {
             resetFrame();
@@ -762,7 +762,7 @@ public class Hero extends Sprite implements Screen {
                 type = 7;
             }
         } else {
-            role.getSoundPlayer().play("lostBlood", 1);
+            game.getSoundPlayer().play("lostBlood", 1);
             // 20 frames of invulnerability after a hit.
             hurtTimer = 20;
         }
@@ -786,7 +786,7 @@ public class Hero extends Sprite implements Screen {
     private void startJump() {
         firing = false;
         hasFired = false;
-        attacking = false;
+        diagonalJump = false;
         type = 3;
         // The initial upward speed is -18. landY records the take-off height for the landing
         // shake.

@@ -77,8 +77,8 @@ public class TombGame extends GameCanvas {
                 super.drawLoading(graphics, this.getHeight() - 20, this.progress, 10, 4);
                 break;
             case 2:
-                if (Hero.paused) {
-                    // While Hero.paused is set, tiles are drawn after the sprites and the player,
+                if (Hero.inPit) {
+                    // While Hero.inPit is set, tiles are drawn after the sprites and the player,
                     // so they cover them. Otherwise they go underneath.
                     this.maze.drawBackground(graphics);
                 } else {
@@ -86,7 +86,7 @@ public class TombGame extends GameCanvas {
                 }
                 this.getWorld().draw(graphics);
                 this.player.render(graphics);
-                if (Hero.paused) {
+                if (Hero.inPit) {
                     this.maze.drawTiles(graphics);
                 }
                 this.maze.drawHud(graphics);

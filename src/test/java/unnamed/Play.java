@@ -28,7 +28,7 @@ final class Play {
         }
         GameCanvas.player = null;
         Hero.frozen = false;
-        Hero.paused = false;
+        Hero.inPit = false;
         Utils.soundOn = false;
         MessageBanner.getInstance().clear();
         KeyState.getInstance().reset();

@@ -27,9 +27,9 @@ public class WorldTest {
         Hero hero = TombGame.player;
         hero.x = 230; // the pit is column 8
         game.keyPressed(Play.RIGHT);
-        Play.tickUntil(game, 10, () -> Hero.paused);
+        Play.tickUntil(game, 10, () -> Hero.inPit);
         game.keyReleased(Play.RIGHT);
-        assertTrue(Hero.paused);
+        assertTrue(Hero.inPit);
         assertEquals(5, hero.type);
         Play.tickUntil(game, 40, () -> game.state != 2);
         assertEquals(6, game.state);
