@@ -249,8 +249,8 @@ public class GameMap
         // offset 24, so the copies are drawn at -24 and 152.
         int offset = cameraX % bgImage.getWidth();
 
-        g.drawImage(bgImage, startX - offset, startX, 0);
-        g.drawImage(bgImage, bgImage.getWidth() - offset, startX, 0);
+        g.drawImage(bgImage, startX - offset, startY, 0);
+        g.drawImage(bgImage, bgImage.getWidth() - offset, startY, 0);
         // A third copy is needed when the image is narrower than the screen.
         if (bgImage.getWidth() < game.getWidth())
         {
@@ -288,7 +288,6 @@ public class GameMap
         if (game.state == 2) {
             String second = TombGame.elapsedSeconds % 60 + "";
             String minute = TombGame.elapsedSeconds / 60 + "";
-            String hour = second + "";
             // Shown as mm:ss with both fields padded to two digits. Zero minutes becomes "00".
             if (TombGame.elapsedSeconds % 60 < 10) second = 0 + second;
 
@@ -317,33 +316,33 @@ public class GameMap
     {
         int tileX, tileY;
 
-        // Probes the cell under the hero's next position. Here tileX holds the row and tileY holds
-        // the column. Returns false when the hero lands, with y snapped to the row top.
+        // Probes the cell under the hero's next position. Returns false when the hero lands, with y
+        // snapped to the row top.
         int y = h.y + h.velY;
-        int numbers = 5;
+        int probeInset = 5;
 
-        tileX = y >> 5;
-        tileY = (h.x + numbers) >> 5;
+        tileY = y >> 5;
+        tileX = (h.x + probeInset) >> 5;
 
         boolean result = true;
-        if (tileX < tiles.length && tileX >= 0)
+        if (tileY < tiles.length && tileY >= 0)
         {
-            if (isSolid(tileX, tileY))
+            if (isSolid(tileY, tileX))
             {
                 int borderBottomY = 20;
                 int borderX = 5;
-                int mapY = tileX << 5;
-                int mapX = tileY << 5;
+                int mapY = tileY << 5;
+                int mapX = tileX << 5;
                 // A landing only counts within the top 20 px of the cell, with 5 px of side slack.
                 if ((h.y + h.velY < (mapY + borderBottomY)) && (h.x + 30 - borderX > mapX) && (h.x < (mapX + 32 - borderX)))
                 {
                     // Spikes (18) still stop the fall but also deal damage.
-                    if (isSpikeTile(tileX, tileY) && h.life > 0) {
+                    if (isSpikeTile(tileY, tileX) && h.life > 0) {
                         if (h.x + 35 > mapX
                                 && h.x < (mapX + 32 - 10)) {
                             h.takeDamage(1);
                         }
-                    } else if (isPitTile(tileX, tileY)
+                    } else if (isPitTile(tileY, tileX)
                             && ((h.x + 35 > mapX + 16
                             && h.x < mapX) || (h.x < mapX + 16
                             && h.x + 35 > mapX))) {
@@ -357,11 +356,11 @@ public class GameMap
             }
 
             // Also checks the column to the right, because the hero can straddle two cells.
-            if (isSolid(tileX, tileY + 1))
+            if (isSolid(tileY, tileX + 1))
             {
-                int mapY = tileX << 5;
-                int mapX = (tileY + 1) << 5;
-                if (isSpikeTile(tileX, tileY + 1) && h.life > 0) {
+                int mapY = tileY << 5;
+                int mapX = (tileX + 1) << 5;
+                if (isSpikeTile(tileY, tileX + 1) && h.life > 0) {
                     if (h.x + 30 > mapX + 10
                             && h.x < (mapX + 32 - 10))
                     {
@@ -376,7 +375,7 @@ public class GameMap
 
             if (!result)
             {
-                h.y = tileX << 5;
+                h.y = tileY << 5;
             }
         }
 
@@ -393,7 +392,7 @@ public class GameMap
         return getTile(y, x) == 20;
     }
 
-    public boolean resolveFloorCollision(Hero hero)
+    public boolean resolveCeilingCollision(Hero hero)
     {
 
         if (resolveMapEdge(hero))
@@ -413,7 +412,7 @@ public class GameMap
         if ((isSolid(tileY, tileX) || isToggleTile(tileY, tileX))
                 && hero.overlapsRect((tileX << 5) + i, (tileY << 5) + 32, 32, 32))
         {
-            // Touching solid floor
+            // Touching a solid ceiling
             hero.y = (tileY << 5) + 32 + hero.height - 4;
             // Hitting a switch tile from below flips it.
             toggleTile(tileY, tileX);
@@ -441,7 +440,7 @@ public class GameMap
             // Reached map edge
             return false;
         }
-        int y = hero.y + 0;
+        int y = hero.y;
         int tileY = y >> 5;
         // When the feet lie exactly on a cell boundary, the row above is used so the floor is not
         // mistaken for a wall.
@@ -556,7 +555,7 @@ public class GameMap
         return false;
     }
 
-    public boolean isDead(Hero hero)
+    public boolean reachedLevelEnd(Hero hero)
     {
         // Levels other than 2 use the last two columns as the limit.
         if (game.level == 1)

@@ -275,7 +275,7 @@ public class Hero extends Sprite implements Screen {
                         }
                         // When moving up is blocked, the upward speed becomes a small fall speed,
                         // so the hero drops straight away.
-                        if (velY < 0 && !camera.resolveFloorCollision(this)) {
+                        if (velY < 0 && !camera.resolveCeilingCollision(this)) {
                             velY = 2;
                         }
                         moveY(velY);

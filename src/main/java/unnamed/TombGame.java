@@ -274,7 +274,7 @@ public class TombGame extends GameCanvas {
                 this.maze.followPlayer();
                 // Keys are reset and locked so the press that ended play does not carry into the
                 // next screen.
-                if (this.maze.isDead(this.player)) {
+                if (this.maze.reachedLevelEnd(this.player)) {
                     this.win();
                     KeyState.getInstance().reset();
                     KeyState.getInstance().startLock();

@@ -25,7 +25,7 @@ public class LevelDataTest {
             assertEquals(10, hero.x);
             assertEquals(level == 2 ? 30 : 224, hero.y);
             assertTrue("floor under the start of level " + level, game.maze.tiles[7][0] != 0);
-            assertFalse("the start of level " + level + " is not the end", game.maze.isDead(hero));
+            assertFalse("the start of level " + level + " is not the end", game.maze.reachedLevelEnd(hero));
             assertTrue("enemies to shoot on level " + level, LevelStage.targets.size() > 0);
         }
     }
