@@ -51,7 +51,7 @@ public class MenuScreen {
     
     // -------------------- 界面渐变与帮助系统 --------------------
     /** PageView实例，用于显示帮助文本和游戏说明 */
-    private PageView hud;
+    private PageView pageView;
     /** 帮助界面的来源状态，用于返回 */
     public int returnState;
     /** 启动画面渐变效果的步进值 */
@@ -114,7 +114,7 @@ public class MenuScreen {
         // The page view is created before any help text is set; showHelp fills it each time help
         // opens.
         this.canvas = c;
-        this.hud = new PageView();
+        this.pageView = new PageView();
         loadImages();  // 加载所有图像资源
         // The splash is loaded here because render draws it in state 8, which is where the menu
         // starts.
@@ -221,7 +221,7 @@ public class MenuScreen {
      */
     private void drawStory(Graphics g) {
         Utils.fillScreen(g, 0);
-        hud.paint(g);
+        pageView.paint(g);
         drawRightArrow(g);
     }
 
@@ -289,7 +289,7 @@ public class MenuScreen {
                 g.drawString(voiceNo, canvas.getWidth() - currentFont.stringWidth(voiceNo) - 2, canvas.getHeight() - currentFont.getHeight(), 0);
                 break;
             case 7:
-                drawPause(g);
+                drawTextPage(g);
                 break;
         }
     }
@@ -459,13 +459,13 @@ public class MenuScreen {
         }
         else {
         	if ( KeyState.getInstance().getKeyState((byte) 1)==1 ) {
-            	hud.handleKey(6);
+            	pageView.handleKey(6);
             	// Keys are cleared after each page step, so a held key moves only one step.
             	KeyState.getInstance().reset();
 
             }
             else if (  KeyState.getInstance().getKeyState((byte) 0)==1) {
-            	hud.handleKey(1);
+            	pageView.handleKey(1);
             	KeyState.getInstance().reset();
 
             }
@@ -555,7 +555,7 @@ public class MenuScreen {
         // The state must be captured before it is switched to 4, or returning from help would lead
         // back into help.
         returnState = state;
-        hud.setItems(helpLines);  // 设置帮助文本到PageView
+        pageView.setItems(helpLines);  // 设置帮助文本到PageView
 		state = 4;  // 切换到帮助状态
 		selectedIndex = 0;  // 重置选择索引
 	}
@@ -631,9 +631,9 @@ public class MenuScreen {
 	 * 
 	 * @param g Graphics对象
 	 */
-	private void drawPause(Graphics g) {
+	private void drawTextPage(Graphics g) {
         drawBackground(g);
-        hud.paint(g);
+        pageView.paint(g);
         drawRightArrow(g);
 	}
 }

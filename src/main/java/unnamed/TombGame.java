@@ -369,14 +369,14 @@ public class TombGame extends GameCanvas {
         }
         this.frameTimer += 1;
     }
-    private void startMaze() {
+    private void releaseMazeImages() {
         // Both helpers do nothing while maze is null. Leaving play calls clearImages, and resuming
         // calls loadImages.
         if (this.maze != null) {
             this.maze.clearImages();
         }
     }
-    private void pauseMaze() {
+    private void reloadMazeImages() {
         if (this.maze != null) {
             this.maze.loadImages();
         }
@@ -384,34 +384,28 @@ public class TombGame extends GameCanvas {
 
     public void handleCommand(String command) {
         if (command.equals("\u4e3b\u83dc\u5355")) {
-            this.startMaze();
+            this.releaseMazeImages();
             this.state = 0;
             this.menu.handleCommand("\u4e3b\u83dc\u5355");
         } else if (command.equals("\u6e38\u620f\u83dc\u5355")) {
-            this.startMaze();
+            this.releaseMazeImages();
             this.player.stopMoving();
             this.state = 0;
             this.menu.handleCommand("\u6e38\u620f\u83dc\u5355");
         } else if (command.equals("\u65b0\u6e38\u620f")) {
             this.startNewGame();
         } else if (command.equals("\u7ee7\u7eed\u6e38\u620f")) {
-            this.pauseMaze();
+            this.reloadMazeImages();
             this.state = 2;
         } else if (command.equals("\u9000\u51fa\u6e38\u620f")) {
             this.stop();
         }
     }
 
-    public void stop() {
-        super.stop();
-    }
-
     private void startNewGame() {
         lives = 1;
         totalScore = 0;
-        level = 1;
-        // The starting level comes from the menu's zero-based selection, and this assignment is
-        // the one that stays.
+        // The starting level comes from the menu's zero-based selection.
         level = this.getMenu().selectedIndex + 1;
         this.state = 1;
         this.resetStats();
