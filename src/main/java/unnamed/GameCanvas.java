@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class GameCanvas extends Canvas implements EventHandler {
     public static int screenWidth = 240;
     public static int screenHeight = 320;
-    public static final Font font = Font.getFont(0, 0, 8);
+    public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public byte state;
     public byte phase;
     public int level;
@@ -105,9 +105,9 @@ public abstract class GameCanvas extends Canvas implements EventHandler {
     }
 
     public void keyPressed(int keyCode) {
-        // '#' (35) toggles sound only in state 2 and once the 20-tick cooldown has run out, about
+        // '#' toggles sound only in state 2 and once the 20-tick cooldown has run out, about
         // 1.8 s at 90 ms per tick.
-        if (this.state == 2 && this.keyCooldown <= 0 && keyCode == 35) {
+        if (this.state == 2 && this.keyCooldown <= 0 && keyCode == KEY_POUND) {
             Utils.soundOn = !Utils.soundOn;
             this.keyCooldown = 20;
         }
@@ -177,9 +177,9 @@ public abstract class GameCanvas extends Canvas implements EventHandler {
 
     private int toGameAction(int keyCode) {
         int action;
-        // Digits (48..57), '#' and the soft keys -6/-7 pass through as raw codes; everything else
+        // Digits, '#' and the soft keys -6/-7 pass through as raw codes; everything else
         // becomes a game action.
-        if ((keyCode < 48 || keyCode > 57) && keyCode != 35) {
+        if ((keyCode < KEY_NUM0 || keyCode > KEY_NUM9) && keyCode != KEY_POUND) {
             if (keyCode == -6 || keyCode == -7) {
                 action = keyCode;
             } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Per-key states: 0 up, 1 just pressed, 2 held, -1 just released. pending holds an edge that
  * arrived before tick consumed the previous one.
@@ -106,30 +108,30 @@ public class KeyState {
     }
 
     /**
-     * Maps digit key codes ('0'..'9') and Canvas game actions (UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE
-     * 8) to the same slots. Unknown codes give -1, which press and release ignore.
+     * Maps digit key codes and Canvas game actions to the same slots. Unknown codes give -1, which
+     * press and release ignore.
      */
     private byte keyToIndex(int keyCode) {
         int idx = -1;
 
         switch (keyCode) {
-            case 50:
-            case 1:
+            case Canvas.KEY_NUM2:
+            case Canvas.UP:
                 idx = 0;
                 break;
 
-            case 52:
-            case 2:
+            case Canvas.KEY_NUM4:
+            case Canvas.LEFT:
                 idx = 2;
                 break;
 
-            case 56:
-            case 6:
+            case Canvas.KEY_NUM8:
+            case Canvas.DOWN:
                 idx = 1;
                 break;
 
-            case 54:
-            case 5:
+            case Canvas.KEY_NUM6:
+            case Canvas.RIGHT:
                 idx = 3;
                 break;
 
@@ -141,28 +143,28 @@ public class KeyState {
                 idx = 8;
                 break;
 
-            case 48:
+            case Canvas.KEY_NUM0:
                 idx = 11;
                 break;
 
-            case 49:
+            case Canvas.KEY_NUM1:
                 idx = 5;
                 break;
 
-            case 51:
+            case Canvas.KEY_NUM3:
                 idx = 4;
                 break;
 
-            case 55:
+            case Canvas.KEY_NUM7:
                 idx = 18;
                 break;
 
-            case 53:
-            case 8:
+            case Canvas.KEY_NUM5:
+            case Canvas.FIRE:
                 idx = 7;
                 break;
 
-            case 57:
+            case Canvas.KEY_NUM9:
                 idx = 6;
                 break;
         }

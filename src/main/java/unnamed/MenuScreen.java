@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -459,13 +460,13 @@ public class MenuScreen {
         }
         else {
         	if ( KeyState.getInstance().getKeyState((byte) 1)==1 ) {
-            	pageView.handleKey(6);
+            	pageView.handleKey(Canvas.DOWN);
             	// Keys are cleared after each page step, so a held key moves only one step.
             	KeyState.getInstance().reset();
 
             }
             else if (  KeyState.getInstance().getKeyState((byte) 0)==1) {
-            	pageView.handleKey(1);
+            	pageView.handleKey(Canvas.UP);
             	KeyState.getInstance().reset();
 
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -36,11 +37,11 @@ public class PageView {
      */
     public void handleKey(int keyCode) {
         switch (keyCode) {
-            case 1:
+            case Canvas.UP:
                 if (page > 0) page--;
                 break;
 
-            case 6:
+            case Canvas.DOWN:
                 if (page < pageCount - 1) page++;
                 break;
         }
