@@ -65,7 +65,7 @@ public class Trap extends Sprite implements Screen {
     }
 
     private void checkHit(Hero hero) {
-        if (hero.active && hero.life > 0 && this.collidesWith((Sprite) hero)) {
+        if (hero.active && hero.life > 0 && this.collidesWith(hero)) {
             // The trap is deactivated before any effect is applied, so a pickup is collected once.
             this.deactivate();
             switch (this.type) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
 import java.io.DataInputStream;
@@ -34,10 +35,8 @@ public class Utils {
         if (path.indexOf(".png") == -1) {
             path = new StringBuffer().append(path).append(".png").toString();
         }
-        Image img = null;
         try {
-            img = Image.createImage(path);
-            return img;
+            return Image.createImage(path);
         } catch (Exception e) {
             return null;
         }
@@ -51,7 +50,7 @@ public class Utils {
     public static void drawCenteredText(Graphics g, String[] lines, int first, int last, int topY) {
         g.setFont(GameCanvas.font);
         Font font = g.getFont();
-        int step = (GameCanvas.screenWidth - maxTextWidth(lines, font)) / 2;
+        int startX = (GameCanvas.screenWidth - maxTextWidth(lines, font)) / 2;
         int spacing = font.getHeight() + 2;
         g.setColor(0x00FFFFFF);
         int line = first;
@@ -61,7 +60,7 @@ public class Utils {
                 String s = lines[line].substring(1, lines[line].length());
                 g.drawString(s, (GameCanvas.screenWidth - font.stringWidth(s)) / 2, topY + row * spacing, 0);
             } else {
-                g.drawString(lines[line], step, topY + row * spacing, 0);
+                g.drawString(lines[line], startX, topY + row * spacing, 0);
             }
             line++;
             row++;
@@ -92,8 +91,8 @@ public class Utils {
     }
 
     /**
-     * Anchor 20 is Graphics.TOP | Graphics.LEFT. When alignLeft is false, each line ends margin px
-     * from the right edge. A null array draws nothing.
+     * When alignLeft is false, each line ends margin px from the right edge. A null array draws
+     * nothing.
      */
     public static void drawTextColumn(Graphics g, String[] lines, int margin, int topY, int step, boolean alignLeft) {
         if (lines == null) {
@@ -104,10 +103,10 @@ public class Utils {
         int y = topY;
         for (int i = 0; i < lines.length; i++) {
             if (alignLeft) {
-                g.drawString(lines[i], margin, y, 20);
+                g.drawString(lines[i], margin, y, Graphics.TOP | Graphics.LEFT);
             } else {
                 int x = GameCanvas.screenWidth - margin - font.stringWidth(lines[i]);
-                g.drawString(lines[i], x, y, 20);
+                g.drawString(lines[i], x, y, Graphics.TOP | Graphics.LEFT);
             }
             y += step;
         }
@@ -144,8 +143,7 @@ public class Utils {
     public static void drawClippedFlipped(Graphics g, Image img, int x, int y, int srcX, int srcY, int w, int h) {
         int flipOffset = (img.getWidth() - srcX) - w;
         g.setClip(x, y, w, h);
-        // 8192 is DirectGraphics.FLIP_HORIZONTAL.
-        DirectUtils.getDirectGraphics(g).drawImage(img, x - flipOffset, y - srcY, 0, 8192);
+        DirectUtils.getDirectGraphics(g).drawImage(img, x - flipOffset, y - srcY, 0, DirectGraphics.FLIP_HORIZONTAL);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
