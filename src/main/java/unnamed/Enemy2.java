@@ -177,7 +177,7 @@ public class Enemy2 extends Sprite implements Screen {
             case 8:
                 moveOrTurn();
                 syncHitBox();
-                stompCheck(TombGame.player);
+                carryRider(TombGame.player);
                 break;
 
             case 5:
@@ -192,7 +192,7 @@ public class Enemy2 extends Sprite implements Screen {
 
                 syncHitBox();
                 cycleFrame(3);
-                stompCheck(TombGame.player);
+                carryRider(TombGame.player);
                 break;
 
             case 7:
@@ -403,7 +403,7 @@ public class Enemy2 extends Sprite implements Screen {
     }
 
     // Lets the entity stand on top of this platform and carries it along horizontally
-    private void stompCheck(Hero e) {
+    private void carryRider(Hero e) {
         if (!camera.isVisible(e)) return;
 
         int flyerOffset = 12;

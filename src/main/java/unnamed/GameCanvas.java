@@ -18,7 +18,7 @@ public abstract class GameCanvas extends Canvas implements EventHandler {
     public int lives;
     public int totalScore;
     public static Hero player;
-    private boolean running;
+    private boolean stopRequested;
     private SoundPlayer soundPlayer;
     public MenuScreen menu;
     public int keyCooldown;
@@ -60,10 +60,10 @@ public abstract class GameCanvas extends Canvas implements EventHandler {
     }
 
     /**
-     * running set to true means stop was requested; runLoop exits at its next check.
+     * runLoop exits at its next check of stopRequested.
      */
     public void stop() {
-        this.running = true;
+        this.stopRequested = true;
     }
 
     public void loseLife() {
@@ -195,8 +195,8 @@ public abstract class GameCanvas extends Canvas implements EventHandler {
      * and repaint are skipped but the sleep still runs.
      */
     public boolean runLoop() {
-        this.running = false;
-        while (!this.running) {
+        this.stopRequested = false;
+        while (!this.stopRequested) {
             if (isShown()) {
                 update();
                 if (this.keyCooldown > 0) {

@@ -400,7 +400,7 @@ public class Hero extends Sprite implements Screen {
         }
     }
 
-    private void drawTianshi(Graphics g) {
+    private void drawCompanion(Graphics g) {
         if (companionEnabled) {
             // This retries until loadImage returns non-null and blocks the caller meanwhile.
             while (tianshiImage == null) {
@@ -581,7 +581,7 @@ public class Hero extends Sprite implements Screen {
             }
             if (image != null) {
                 draw(g, image, drawOffsetX, drawOffsetY);
-                drawTianshi(g);
+                drawCompanion(g);
             }
         }
     }
