@@ -43,15 +43,13 @@ public class SoundPlayer{
  		if(!force&&player!=null&&player.getState()==Player.STARTED){
  			return;
  		}
+ 		stop();
  		if(cache!=null&&cache.containsKey(path)){
- 			stop();
  			player=(Player)cache.get(path);
-			startPlayback(times,path);
  		}else{
- 			stop();
  			player=createPlayer(path);
- 			startPlayback(times,path);
  		}
+ 		startPlayback(times,path);
     }
  		
     private Player createPlayer(String path){
